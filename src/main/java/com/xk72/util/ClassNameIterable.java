@@ -1,0 +1,4 @@
+package com.xk72.util;
+
+interface ClassNameIterable extends Iterable<String> {
+}

@@ -1,0 +1,15 @@
+package com.xk72.util;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class RegexUtils$1 extends LinkedHashMap {
+    RegexUtils$1(int i, float f, boolean b) {
+        super(i, f, b);
+    }
+
+    @Override
+    protected final boolean removeEldestEntry(Map.Entry eldest) {
+        return size() > 256;
+    }
+}
