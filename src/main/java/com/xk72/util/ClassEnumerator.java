@@ -39,6 +39,7 @@ public class ClassEnumerator {
     public final Collection findClasses() {
         final Set<Class> classes = new HashSet<Class>();
         ClassLoader cl = loader;
+        boolean scanned = false;
         while (cl != null) {
             if (cl instanceof URLClassLoader) {
                 final URLClassLoader ucl = (URLClassLoader)cl;
@@ -46,8 +47,22 @@ public class ClassEnumerator {
                 for (URL url : urls) {
                     scanUrl(classes, url);
                 }
+                scanned = true;
             }
             cl = cl.getParent();
+        }
+        if (!scanned) {
+            // Since Java 9 the application class loader is no URLClassLoader: scan the class path.
+            for (String entry : System.getProperty("java.class.path", "").split(File.pathSeparator)) {
+                if (entry.length() > 0) {
+                    try {
+                        scanUrl(classes, new File(entry).toURI().toURL());
+                    }
+                    catch (java.net.MalformedURLException e) {
+                        LOG.log(Level.WARNING, "Bad class path entry:" + entry, e);
+                    }
+                }
+            }
         }
         return classes;
     }

@@ -30,6 +30,7 @@ public final class XmlSerializer {
 
     static {
         xstream.autodetectAnnotations(false);
+        xstream.allowTypesByWildcard(new String[] {"com.xk72.**"});
 
         String basePackage = "com.xk72.charles";
         ClassEnumerator ce = new ClassEnumerator(basePackage, new ClassFilter(XStreamAlias.class));

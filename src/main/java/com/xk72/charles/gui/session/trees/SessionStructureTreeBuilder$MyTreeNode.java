@@ -23,8 +23,8 @@ class SessionStructureTreeBuilder$MyTreeNode extends ReorderableMutableTreeNode 
   final SessionStructureTreeBuilder builder;
 
   public SessionStructureTreeBuilder$MyTreeNode(SessionStructureTreeBuilder nodeBuilder, ModelNode modelNode) {
-    this.builder = nodeBuilder;
     super();
+    this.builder = nodeBuilder;
     this.modelObject = modelNode;
     this.setUserObject(modelNode);
   }

@@ -6,7 +6,7 @@ import com.xk72.charles.gui.lib.TableEditor;
 import com.xk72.charles.gui.settings.ImportExportPanel;
 import com.xk72.charles.tools.gui.EnabledToolSettingsPanel;
 import com.xk72.charles.tools.lib.EnabledToolConfiguration;
-import com.xk72.util.ListUtils;
+import com.xk72.util.CollectionUtils;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class TransactionViewerContentTypeManager$SettingsPanel extends EnabledTo
 
   protected void importConfiguration(TransactionViewerContentTypeManager$ViewerContentTypeMappingConfiguration configuration) {
     // Loads the stored mappings into the table for editing.
-    tableModel.setRows((List) ListUtils.copy(configuration.getMappings()));
+    tableModel.setRows((List) CollectionUtils.copy(configuration.getMappings()));
   }
 
   @Override
