@@ -1,0 +1,12 @@
+package com.xk72.charles.gui.session.trees;
+
+import com.xk72.charles.model.Session;
+
+/**
+ * The structure tree's hidden root; its children are the session's hosts.
+ */
+final class SessionStructureTreeBuilder$1 extends ReorderableMutableTreeNode {
+  SessionStructureTreeBuilder$1(SessionStructureTreeBuilder builder, Session session) {
+    super(session);
+  }
+}
