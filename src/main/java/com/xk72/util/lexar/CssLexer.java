@@ -16,20 +16,37 @@ public final class CssLexer extends DefaultLexer {
 	public static final int YYINITIAL = 0;
 	public static final int COMMENT = 2;
 	private static final int[] initialStates = { 0, 0, 1, 1 };
-	private static final String packedCharMap = "";
+	private static final String packedCharMap = "\11\0\1\23\1\12\2\0\1\23\22\0\1\23\1\0\1\11\1"
+			+ "\22\1\0\1\10\1\0\1\14\2\0\1\17\2\0\1\1\1\6\1\16\12\3\1\21\1\5\4\0\1\15\32\7\1\4\1\13"
+			+ "\2\0\1\2\1\0\32\7\1\20\1\0\1\5\uff82\0";
 	private static final char[] charClassMap = unpackCharClassMap(packedCharMap);
 	private static final int[] tokenActionMap = unpackActionTable();
-	private static final String packedActions = "";
+	private static final String packedActions = "\2\0\2\1\1\2\1\5\12\1\1\2\1\0\1\7\1\0\3\5\1\0\1"
+			+ "\4\4\0\1\2\1\3\1\0\1\6\3\5\1\10";
 	private static final int[] stateRowOffsets = unpackPackedTable();
-	private static final String packedRowOffsets = "";
+	private static final String packedRowOffsets = "\0\0\0\24\0\50\0\74\0\120\0\144\0\170\0\214"
+			+ "\0\240\0\264\0\310\0\334\0\360\0\u0104\0\u0118\0\u012c\0\u0140\0\u0154\0\50\0\170\0"
+			+ "\u0168\0\50\0\u017c\0\240\0\50\0\u0190\0\310\0\u01a4\0\u01b8\0\u01cc\0\50\0\u01e0\0"
+			+ "\50\0\u01f4\0\u0208\0\170\0\50";
 	private static final int[] transitionTable = unpackTransitionTable();
-	private static final String packedTransitions = "";
+	private static final String packedTransitions = "\1\3\1\4\1\5\1\6\1\7\1\3\1\10\1\5\1\3\1\11"
+			+ "\1\12\1\3\1\13\1\14\1\15\1\7\1\3\1\7\1\16\1\12\17\17\1\20\4\17\26\0\1\21\1\6\2\0\1"
+			+ "\22\1\21\14\0\1\7\3\5\1\7\1\3\1\7\1\5\1\7\1\0\2\7\3\0\1\7\1\23\1\24\2\7\3\0\1\6\2\0"
+			+ "\1\22\1\25\1\26\13\0\5\24\1\0\3\24\1\0\2\24\3\0\1\24\1\23\6\24\1\27\1\24\1\0\3\24\1"
+			+ "\0\2\24\3\0\1\24\1\23\3\24\11\30\1\31\1\0\1\32\10\30\12\0\1\12\10\0\1\12\12\33\1\0\1"
+			+ "\34\1\31\7\33\1\0\1\35\1\36\4\0\1\36\33\0\1\37\4\0\1\24\3\16\1\24\1\0\1\24\1\16\1\24"
+			+ "\1\0\2\24\3\0\1\24\1\23\3\24\17\17\1\40\22\17\1\41\1\40\4\17\1\3\3\21\3\3\1\21\1\3\1"
+			+ "\0\2\3\3\0\2\3\1\0\2\3\3\0\1\42\27\0\1\25\14\0\3\24\1\27\1\24\1\0\1\24\1\43\1\44\1\0"
+			+ "\2\24\3\0\1\24\1\23\3\24\12\30\1\0\11\30\12\33\1\0\11\33\2\0\1\36\4\0\1\36\15\0\3\36"
+			+ "\3\0\1\36\14\0\16\17\1\45\1\40\4\17\3\0\1\42\3\0\1\25\1\26\13\0\5\24\1\0\1\24\1\43\1"
+			+ "\24\1\0\2\24\3\0\1\24\1\23\3\24";
 	private static final int UNKNOWN_ERROR = 0;
 	private static final int NO_MATCH = 1;
 	private static final int PUSHBACK_TOO_BIG = 2;
 	private static final String[] errorMessages = { "", "",
 			"" };
-	private static final String packedAttributes = "";
+	private static final String packedAttributes = "\2\0\1\11\16\1\1\0\1\11\1\0\1\1\1\11\1\1\1\0"
+			+ "\1\11\4\0\1\1\1\11\1\0\1\11\3\1\1\11";
 	private static final int[] stateAttributes = unpackAttributeTable();
 	private Reader reader;
 	private int currentState;
@@ -49,7 +66,7 @@ public final class CssLexer extends DefaultLexer {
 	private static final byte COMMENT_END = -1;
 
 	private static int[] unpackActionTable() {
-		int[] actionTable = new int[51];
+		int[] actionTable = new int[37];
 		unpackActionTableInto(packedActions, 0, actionTable);
 		return actionTable;
 	}
@@ -71,7 +88,7 @@ public final class CssLexer extends DefaultLexer {
 	}
 
 	private static int[] unpackPackedTable() {
-		int[] resultTable = new int[51];
+		int[] resultTable = new int[37];
 		unpackPackedTableInto(packedRowOffsets, 0, resultTable);
 		return resultTable;
 	}
@@ -91,7 +108,7 @@ public final class CssLexer extends DefaultLexer {
 	}
 
 	private static int[] unpackTransitionTable() {
-		int[] resultTable = new int[1394];
+		int[] resultTable = new int[540];
 		unpackTransitionTableInto(packedTransitions, 0, resultTable);
 		return resultTable;
 	}
@@ -115,7 +132,7 @@ public final class CssLexer extends DefaultLexer {
 	}
 
 	private static int[] unpackAttributeTable() {
-		int[] resultTable = new int[51];
+		int[] resultTable = new int[37];
 		unpackAttributeTableInto(packedAttributes, 0, resultTable);
 		return resultTable;
 	}
@@ -161,7 +178,7 @@ public final class CssLexer extends DefaultLexer {
 		char[] resultMap = new char[65536];
 		int inputPos = 0;
 		int outputPos = 0;
-		while (inputPos < 166) {
+		while (inputPos < 72) {
 			int repeatCount = packedMap.charAt(inputPos++);
 			char value = packedMap.charAt(inputPos++);
 			do
