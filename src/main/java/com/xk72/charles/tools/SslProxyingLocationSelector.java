@@ -5,7 +5,7 @@ import com.xk72.charles.config.ProxyConfiguration;
 import com.xk72.charles.lib.DefaultLocationMatch;
 import com.xk72.net.Location;
 import com.xk72.net.LocationMatch;
-import com.xk72.net.LocationMatchUtils;
+import com.xk72.net.LocationMatcher;
 
 public final class SslProxyingLocationSelector implements LocationSelectingTool {
 
@@ -23,7 +23,7 @@ public final class SslProxyingLocationSelector implements LocationSelectingTool 
 		// Matching uses the host pattern. A matching entry that is disabled counts as not
 		// selected.
 		location = location.toHostPattern();
-		LocationMatch locationMatch = LocationMatchUtils.findMatch(location, proxyConfig.getSSLLocations().getLocationPatterns(), false);
+		LocationMatch locationMatch = LocationMatcher.findMatch(location, proxyConfig.getSSLLocations().getLocationPatterns(), false);
 		return (locationMatch != null && locationMatch.isEnabled());
 	}
 	
@@ -35,7 +35,7 @@ public final class SslProxyingLocationSelector implements LocationSelectingTool 
 		Location locationPattern = location.toHostPattern().clone();
 		locationPattern.setProtocol(null);
 		
-		LocationMatch locationMatch = LocationMatchUtils.findMatch(locationPattern, proxyConfig.getSSLLocations().getLocationPatterns(), false);
+		LocationMatch locationMatch = LocationMatcher.findMatch(locationPattern, proxyConfig.getSSLLocations().getLocationPatterns(), false);
 		// With no match, a new entry is added for the pattern.
 		if (locationMatch == null) {			
 			proxyConfig.getSSLLocations().add(new DefaultLocationMatch(locationPattern));
@@ -61,7 +61,7 @@ public final class SslProxyingLocationSelector implements LocationSelectingTool 
 		Location locationPattern = location.toHostPattern();
 		LocationMatch locationMatch;
 		// Only an entry for exactly this pattern is removed; other matching entries stay.
-		if ((locationMatch = LocationMatchUtils.findExactMatch(locationPattern, proxyConfig.getSSLLocations().getLocationPatterns())) != null) {
+		if ((locationMatch = LocationMatcher.findExactMatch(locationPattern, proxyConfig.getSSLLocations().getLocationPatterns())) != null) {
 			proxyConfig.getSSLLocations().remove(locationMatch);
 			return true;
 		}
