@@ -1,9 +1,21 @@
 package com.xk72.charles;
 
 import com.xk72.charles.config.CharlesConfiguration;
+import com.xk72.charles.config.RecordingConfiguration;
 import com.xk72.charles.config.ThrottlingConfiguration;
+import com.xk72.charles.lib.IPRange;
+import com.xk72.charles.model.Session;
+import com.xk72.charles.model.Transaction;
+import com.xk72.net.Location;
+import com.xk72.net.LocationMatch;
+import com.xk72.net.LocationMatcher;
+import com.xk72.proxy.server.ConnectionManager;
 
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -11,6 +23,8 @@ import java.util.List;
  */
 public class ProxyManager {
     private final List controllers = new ArrayList();
+    private final ConnectionManager connectionManager = new ConnectionManager();
+    private volatile Session recordingSession;
 
     /**
      * Keeps the controller and hands it the current settings.
@@ -45,5 +59,84 @@ public class ProxyManager {
         controller.applyExternalProxy(config.getExternalProxyConfiguration());
         controller.setDecryptSSL(config.getProxyConfiguration().isDecryptSSL());
         controller.setSSLLocations(config.getProxyConfiguration().getSSLLocations().getLocationPatterns());
+    }
+
+    /**
+     * Opens the proxies' connections to their destinations.
+     */
+    public ConnectionManager getConnectionManager() {
+        return connectionManager;
+    }
+
+    /**
+     * The session that forwarded requests are recorded into; null records nothing.
+     */
+    public Session getRecordingSession() {
+        return recordingSession;
+    }
+
+    public void setRecordingSession(Session recordingSession) {
+        this.recordingSession = recordingSession;
+    }
+
+    /**
+     * Adds the transaction to the recording session unless the recording configuration leaves its
+     * location out: it must match the include list while that has enabled entries, and must not
+     * match the exclude list. Past Max Requests or the size limit (MB) the oldest transactions
+     * leave the session.
+     */
+    public void record(Transaction transaction) {
+        Session session = recordingSession;
+        if (session == null) {
+            return;
+        }
+        RecordingConfiguration rc = CharlesContext.getInstance().getConfiguration().getRecordingConfiguration();
+        Location location = transaction.toLocation();
+        List include = rc.getRecordHosts().getLocationPatterns();
+        for (Iterator i = include.iterator(); i.hasNext();) {
+            if (((LocationMatch) i.next()).isEnabled() && !LocationMatcher.matchesAny(location, include)) {
+                return;
+            }
+        }
+        if (LocationMatcher.matchesAny(location, rc.getIgnoreHosts().getLocationPatterns())) {
+            return;
+        }
+        synchronized (session) {
+            session.addTransaction(transaction);
+            List transactions = session.getTransactions();
+            long size = 0;
+            for (Iterator i = transactions.iterator(); i.hasNext();) {
+                Transaction t = (Transaction) i.next();
+                size += t.getTotalRequestSize() + t.getTotalResponseSize();
+            }
+            for (int i = 0; i < transactions.size() - 1 && (rc.getMaxTransactions() > 0 && transactions.size() - i > rc.getMaxTransactions()
+                    || rc.getLimit() > 0 && size > rc.getLimit() * 1024L * 1024L); i++) {
+                Transaction oldest = (Transaction) transactions.get(i);
+                size -= oldest.getTotalRequestSize() + oldest.getTotalResponseSize();
+                session.removeTransaction(oldest);
+            }
+        }
+    }
+
+    /**
+     * Whether a client at the address may use the proxies: this machine always may, others when an
+     * IP range of the access control configuration holds their address.
+     */
+    public boolean isAllowed(InetAddress address) {
+        try {
+            if (address.isLoopbackAddress() || address.isAnyLocalAddress() || NetworkInterface.getByInetAddress(address) != null) {
+                return true;
+            }
+        }
+        catch (SocketException e) {
+            // not one of this machine's addresses
+        }
+        List ranges = CharlesContext.getInstance().getConfiguration().getAccessControlConfiguration().getIpRanges();
+        for (Iterator i = ranges.iterator(); i.hasNext();) {
+            if (((IPRange) i.next()).contains(address)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -29,7 +29,7 @@ final class ReverseProxyController implements ProxyController
 	private final List servers;
 
 
-	private ReverseProxyController(ReverseProxiesTool tool)
+	ReverseProxyController(ReverseProxiesTool tool)
 	{
 		this.tool = tool;
 		this.servers = new ArrayList();
