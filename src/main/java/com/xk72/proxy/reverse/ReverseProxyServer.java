@@ -2,22 +2,30 @@ package com.xk72.proxy.reverse;
 
 import com.xk72.charles.config.ThrottlingConfiguration$ThrottleSetting;
 import com.xk72.charles.model.Transaction;
+import com.xk72.net.Location;
+import com.xk72.net.LocationMatcher;
 import com.xk72.proxy.server.ProxyServer;
 import com.xk72.proxy.server.ThrottledOutputStream;
+import com.xk72.proxy.ssl.SSLSupport;
+import com.xk72.util.BackgroundThreadFactory;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
 import java.io.OutputStream;
+import java.io.PushbackInputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
+
+import javax.net.ssl.SSLSocket;
 
 /**
  * A reverse proxy: forwards every HTTP/1.1 request it receives to one destination host and port and
@@ -36,12 +44,88 @@ public class ReverseProxyServer extends ProxyServer
 
 
 	/**
-	 * Serves plain HTTP. A TLS handler takes its place here once the proxy handles TLS.
+	 * Serves plain HTTP, and TLS (its first byte, 0x16, starts a handshake record): TLS is relayed to
+	 * the destination untouched, unless decrypt-SSL is on and the destination is one of the enabled
+	 * SSL locations; then the proxy ends TLS itself and forwards the requests over TLS.
 	 */
 	@Override
 	protected void handleConnection(Socket client) throws IOException
 	{
-		serveRequests(client, "http");
+		final PushbackInputStream in = new PushbackInputStream(client.getInputStream());
+		final int first = in.read();
+		if (first < 0)
+		{
+			return;
+		}
+		in.unread(first);
+		final String host = destHost;
+		final int port = destPort;
+		final Collection locations = sslLocations;
+		if (first != 0x16)
+		{
+			serveRequests(client, in, "http");
+		}
+		else if (decryptSSL && locations != null && LocationMatcher.matchesAny(new Location("https", host, port, null, null), locations))
+		{
+			final SSLSocket ssl = SSLSupport.serverSocket(client, new ByteArrayInputStream(new byte[] { (byte) first }), host);
+			try
+			{
+				serveRequests(ssl, ssl.getInputStream(), "https");
+			}
+			finally
+			{
+				ssl.close();
+			}
+		}
+		else
+		{
+			relay(client, in, getConnectionManager().openConnection(host, port, null));
+		}
+	}
+
+
+	/**
+	 * Copies the bytes both ways until both sides have ended, then closes the destination.
+	 */
+	private static void relay(final Socket client, InputStream in, final Socket upstream) throws IOException
+	{
+		final Thread back = new BackgroundThreadFactory().newThread(new Runnable()
+		{
+			public void run()
+			{
+				try
+				{
+					upstream.getInputStream().transferTo(client.getOutputStream());
+					client.shutdownOutput();
+				}
+				catch (IOException e)
+				{
+					// the client's side is left too
+					try
+					{
+						client.close();
+					}
+					catch (IOException e2)
+					{
+					}
+				}
+			}
+		});
+		try
+		{
+			back.start();
+			in.transferTo(upstream.getOutputStream());
+			upstream.shutdownOutput();
+			back.join();
+		}
+		catch (InterruptedException e)
+		{
+			throw new InterruptedIOException();
+		}
+		finally
+		{
+			upstream.close();
+		}
 	}
 
 
@@ -49,9 +133,9 @@ public class ReverseProxyServer extends ProxyServer
 	 * Serves the requests that arrive on the client connection one after the other, as long as the
 	 * connection is kept alive.
 	 */
-	protected void serveRequests(Socket client, String protocol) throws IOException
+	protected void serveRequests(Socket client, InputStream clientIn, String protocol) throws IOException
 	{
-		final InputStream in = new BufferedInputStream(client.getInputStream());
+		final InputStream in = new BufferedInputStream(clientIn);
 		final OutputStream out = new BufferedOutputStream(client.getOutputStream());
 		while (forward(client, in, out, protocol))
 		{
@@ -78,13 +162,14 @@ public class ReverseProxyServer extends ProxyServer
 		final List headers = readHeaders(in);
 		final String host = destHost;
 		final int port = destPort;
-		final String hostPort = host + (port != 80 ? ":" + port : "");
+		final int defaultPort = protocol.equals("https") ? 443 : 80;
+		final String hostPort = host + (port != defaultPort ? ":" + port : "");
 		// The address the client used, for redirects back to the proxy
 		final String proxyHostPort = header(headers, "Host") != null ? header(headers, "Host")
 				: client.getLocalAddress().getHostAddress() + ":" + client.getLocalPort();
 		boolean keepAlive = parts[2].equals("HTTP/1.1") && !"close".equalsIgnoreCase(header(headers, "Connection"));
 
-		final Transaction transaction = new Transaction(parts[0], protocol, host, port != 80 ? port : -1, parts[1]);
+		final Transaction transaction = new Transaction(parts[0], protocol, host, port != defaultPort ? port : -1, parts[1]);
 		transaction.setStartTime(System.currentTimeMillis());
 
 		if ("100-continue".equalsIgnoreCase(header(headers, "Expect")))
@@ -105,11 +190,13 @@ public class ReverseProxyServer extends ProxyServer
 		}
 		headers.add("Connection: close");
 
-		final InetSocketAddress via = getExternalProxy();
+		// TLS goes to the destination directly: the external proxy is asked for plain HTTP alone
+		final InetSocketAddress via = protocol.equals("http") ? getExternalProxy() : null;
 		final ThrottledOutputStream clientOut = new ThrottledOutputStream(out);
 		try
 		{
-			final Socket upstream = getConnectionManager().openConnection(host, port, via);
+			final Socket connection = getConnectionManager().openConnection(host, port, via);
+			final Socket upstream = protocol.equals("https") ? SSLSupport.clientSocket(connection, host, port) : connection;
 			try
 			{
 				final ThrottledOutputStream upstreamOut = new ThrottledOutputStream(new BufferedOutputStream(upstream.getOutputStream()));
@@ -132,7 +219,7 @@ public class ReverseProxyServer extends ProxyServer
 				final String location = header(responseHeaders, "Location");
 				if (rewriteRedirects && status / 100 == 3 && location != null)
 				{
-					final String rewritten = rewriteLocation(location, host, port, protocol + "://" + proxyHostPort);
+					final String rewritten = rewriteLocation(location, protocol + "://" + host, port, defaultPort, protocol + "://" + proxyHostPort);
 					if (rewritten != location)
 					{
 						removeHeader(responseHeaders, "Location");
@@ -206,9 +293,9 @@ public class ReverseProxyServer extends ProxyServer
 	 * The location with the destination's scheme and authority replaced by the proxy's, or the same
 	 * string when it points elsewhere.
 	 */
-	private static String rewriteLocation(String location, String host, int port, String proxy)
+	private static String rewriteLocation(String location, String origin, int port, int defaultPort, String proxy)
 	{
-		final String[] prefixes = { "http://" + host + ":" + port, port == 80 ? "http://" + host : null };
+		final String[] prefixes = { origin + ":" + port, port == defaultPort ? origin : null };
 		for (int i = 0; i < prefixes.length; i++)
 		{
 			if (prefixes[i] != null && startsWithAuthority(location, prefixes[i]))
@@ -419,7 +506,7 @@ public class ReverseProxyServer extends ProxyServer
 
 
 	/**
-	 * Kept for the TLS handling; plain TLS connections are not handled yet.
+	 * Whether TLS to the SSL locations is decrypted; connections made afterwards follow it.
 	 */
 	public void setDecryptSSL(boolean decryptSSL)
 	{
@@ -428,7 +515,7 @@ public class ReverseProxyServer extends ProxyServer
 
 
 	/**
-	 * The location patterns whose TLS is decrypted when decrypt-SSL is on; kept for the TLS handling.
+	 * The location patterns whose TLS is decrypted when decrypt-SSL is on.
 	 */
 	public void setSSLLocations(Collection sslLocations)
 	{
