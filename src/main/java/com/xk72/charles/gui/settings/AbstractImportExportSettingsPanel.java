@@ -6,7 +6,7 @@ import com.xk72.charles.config.Configuration;
  * Base class for panels whose settings live in one Configuration object. The same pair of read and
  * write methods serves save, import and export.
  */
-public abstract class AbstractImportExportSettingsPanel extends SettingsPanel implements ImportExportPanel {
+public abstract class AbstractImportExportSettingsPanel<T extends Configuration> extends SettingsPanel implements ImportExportPanel<T> {
     public AbstractImportExportSettingsPanel(String label) {
         super(label);
     }
@@ -23,20 +23,20 @@ public abstract class AbstractImportExportSettingsPanel extends SettingsPanel im
         return true;
     }
 
-    protected abstract Configuration getConfiguration();
-    protected abstract Configuration newConfiguration();
-    protected abstract void getPanelConfiguration(Configuration config);
-    protected abstract void setPanelConfiguration(Configuration config);
+    protected abstract T getConfiguration();
+    protected abstract T newConfiguration();
+    protected abstract void getPanelConfiguration(T config);
+    protected abstract void setPanelConfiguration(T config);
     protected abstract void configurationUpdated();
 
-    public Configuration getExportConfiguration() {
+    public T getExportConfiguration() {
         // Export fills a fresh configuration, so the live one stays unchanged.
-        final Configuration config = newConfiguration();
+        final T config = newConfiguration();
         getPanelConfiguration(config);
         return config;
     }
 
-    public void setImportedConfiguration(Configuration configuration) {
+    public void setImportedConfiguration(T configuration) {
         // Import only fills the panel. The live configuration changes when save runs.
         setPanelConfiguration(configuration);
     }

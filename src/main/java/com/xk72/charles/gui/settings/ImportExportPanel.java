@@ -5,8 +5,8 @@ import com.xk72.charles.config.Configuration;
 /**
  * A panel that supplies a configuration for export and accepts one on import.
  */
-public interface ImportExportPanel {
-    Configuration getExportConfiguration();
+public interface ImportExportPanel<T extends Configuration> {
+    T getExportConfiguration();
 
-    void setImportedConfiguration(Configuration configuration);
+    void setImportedConfiguration(T configuration);
 }
