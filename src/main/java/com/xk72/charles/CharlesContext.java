@@ -1,11 +1,14 @@
 package com.xk72.charles;
 
 import com.xk72.charles.config.CharlesConfiguration;
+import com.xk72.charles.tools.lib.CharlesTool;
 import com.xk72.util.XmlSerializer;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -23,6 +26,7 @@ public class CharlesContext {
     private final ResourceBundle bundle = ResourceBundle.getBundle("com.xk72.charles.charles");
     private final ProxyManager proxyManager = new ProxyManager();
     private CharlesConfiguration configuration;
+    private final List tools = new ArrayList();
 
     public static synchronized CharlesContext getInstance() {
         if (instance == null) {
@@ -37,6 +41,29 @@ public class CharlesContext {
 
     public ProxyManager getProxyManager() {
         return proxyManager;
+    }
+
+    /**
+     * Registers a running tool.
+     */
+    public synchronized void addTool(CharlesTool tool) {
+        tools.add(tool);
+    }
+
+    /**
+     * The running tool of the class, or null.
+     */
+    public synchronized CharlesTool getTool(Class toolClass) {
+        for (Object tool : tools) {
+            if (toolClass.isInstance(tool)) {
+                return (CharlesTool) tool;
+            }
+        }
+        return null;
+    }
+
+    public synchronized List getTools() {
+        return new ArrayList(tools);
     }
 
     /**

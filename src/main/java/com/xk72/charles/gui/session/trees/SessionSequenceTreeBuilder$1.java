@@ -11,4 +11,10 @@ final class SessionSequenceTreeBuilder$1 extends DefaultMutableTreeNode {
   SessionSequenceTreeBuilder$1(SessionSequenceTreeBuilder builder, Session session) {
     super(session);
   }
+
+  /** Never a leaf, so a tree shows it expanded from the start and its first children appear. */
+  @Override
+  public boolean isLeaf() {
+    return false;
+  }
 }

@@ -9,4 +9,10 @@ final class SessionStructureTreeBuilder$1 extends ReorderableMutableTreeNode {
   SessionStructureTreeBuilder$1(SessionStructureTreeBuilder builder, Session session) {
     super(session);
   }
+
+  /** Never a leaf, so a tree shows it expanded from the start and its first children appear. */
+  @Override
+  public boolean isLeaf() {
+    return false;
+  }
 }

@@ -1,0 +1,26 @@
+package com.xk72.charles.tools.gui;
+
+import java.awt.Component;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+/**
+ * The same rule as {@link TetherEnableableListener}, for a plain component.
+ */
+public class TetherComponentListener implements ChangeListener {
+  private final ToolModePanel modePanel;
+  private final Component component;
+  private final boolean tertiary;
+
+  public TetherComponentListener(ToolModePanel modePanel, Component component, boolean tertiary) {
+    this.modePanel = modePanel;
+    this.component = component;
+    this.tertiary = tertiary;
+  }
+
+  public void stateChanged(ChangeEvent e) {
+    component.setEnabled(modePanel.isEnabled() &&
+        (!tertiary || modePanel.mode != ToolModePanel.ENABLED_DISABLED_SELECTED || modePanel.isSelectedHosts()));
+  }
+}
