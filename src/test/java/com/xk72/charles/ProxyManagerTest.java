@@ -14,7 +14,8 @@ import java.net.InetAddress;
 import org.junit.jupiter.api.Test;
 
 class ProxyManagerTest {
-    static {
+    @org.junit.jupiter.api.BeforeAll
+    static void settingsFile() {
         System.setProperty("charles.settings", new File(System.getProperty("java.io.tmpdir"), "pm-test-" + System.nanoTime() + ".xml").getPath());
     }
 

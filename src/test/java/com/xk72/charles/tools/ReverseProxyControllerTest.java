@@ -38,7 +38,8 @@ import org.junit.jupiter.api.Timeout;
 
 @Timeout(30)
 class ReverseProxyControllerTest {
-    static {
+    @org.junit.jupiter.api.BeforeAll
+    static void settingsFile() {
         System.setProperty("charles.settings", new File(System.getProperty("java.io.tmpdir"), "rp-test-" + System.nanoTime() + ".xml").getPath());
     }
 

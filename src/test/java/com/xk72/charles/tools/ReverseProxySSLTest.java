@@ -29,7 +29,8 @@ import org.junit.jupiter.api.*;
 
 @Timeout(60)
 class ReverseProxySSLTest {
-    static {
+    @org.junit.jupiter.api.BeforeAll
+    static void settingsFile() {
         System.setProperty("charles.settings", new File(System.getProperty("java.io.tmpdir"), "rp-ssl-test-" + System.nanoTime() + ".xml").getPath());
     }
 
