@@ -93,9 +93,11 @@ public class ProxyManager {
         RecordingConfiguration rc = CharlesContext.getInstance().getConfiguration().getRecordingConfiguration();
         Location location = transaction.toLocation();
         List include = rc.getRecordHosts().getLocationPatterns();
-        for (Iterator i = include.iterator(); i.hasNext();) {
-            if (((LocationMatch) i.next()).isEnabled() && !LocationMatcher.matchesAny(location, include)) {
-                return;
+        if (!LocationMatcher.matchesAny(location, include)) {
+            for (Iterator i = include.iterator(); i.hasNext();) {
+                if (((LocationMatch) i.next()).isEnabled()) {
+                    return;
+                }
             }
         }
         if (LocationMatcher.matchesAny(location, rc.getIgnoreHosts().getLocationPatterns())) {

@@ -180,9 +180,7 @@ public class ReverseProxyServer extends ProxyServer
 		}
 		final boolean requestChunked = isChunked(headers);
 		final long requestLength = contentLength(headers, 0);
-		removeHeader(headers, "Connection");
-		removeHeader(headers, "Keep-Alive");
-		removeHeader(headers, "Proxy-Connection");
+		removeConnectionHeaders(headers);
 		if (!preserveHostHeader)
 		{
 			removeHeader(headers, "Host");
@@ -235,9 +233,7 @@ public class ReverseProxyServer extends ProxyServer
 				{
 					keepAlive = false;
 				}
-				removeHeader(responseHeaders, "Connection");
-				removeHeader(responseHeaders, "Keep-Alive");
-				removeHeader(responseHeaders, "Proxy-Connection");
+				removeConnectionHeaders(responseHeaders);
 				if (!keepAlive)
 				{
 					responseHeaders.add("Connection: close");
@@ -267,25 +263,28 @@ public class ReverseProxyServer extends ProxyServer
 		}
 		catch (IOException e)
 		{
-			transaction.setStatus(Transaction.STATUS_FAILED);
 			transaction.setNotes(e.toString());
-			transaction.setTotalResponseSize(clientOut.getCount());
-			transaction.setEndTime(System.currentTimeMillis());
-			getProxyManager().record(transaction);
+			record(transaction, Transaction.STATUS_FAILED, clientOut.getCount());
 			if (transaction.getResponseStatus() == 0)
 			{
 				sendError(out, "502 Bad Gateway", "Failed to forward to " + hostPort + ": " + e);
 			}
 			return false;
 		}
-		transaction.setStatus(Transaction.STATUS_COMPLETE);
-		transaction.setTotalResponseSize(clientOut.getCount());
-		transaction.setEndTime(System.currentTimeMillis());
 		// Recorded before the end of the response reaches the client, so the client's next request
 		// is recorded after this one
-		getProxyManager().record(transaction);
+		record(transaction, Transaction.STATUS_COMPLETE, clientOut.getCount());
 		clientOut.flush();
 		return keepAlive;
+	}
+
+
+	private void record(Transaction transaction, int status, long responseSize)
+	{
+		transaction.setStatus(status);
+		transaction.setTotalResponseSize(responseSize);
+		transaction.setEndTime(System.currentTimeMillis());
+		getProxyManager().record(transaction);
 	}
 
 
@@ -464,6 +463,17 @@ public class ReverseProxyServer extends ProxyServer
 				i.remove();
 			}
 		}
+	}
+
+
+	/**
+	 * Drops the headers that belong to one connection only.
+	 */
+	private static void removeConnectionHeaders(List headers)
+	{
+		removeHeader(headers, "Connection");
+		removeHeader(headers, "Keep-Alive");
+		removeHeader(headers, "Proxy-Connection");
 	}
 
 
