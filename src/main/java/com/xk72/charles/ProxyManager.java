@@ -6,11 +6,14 @@ import com.xk72.charles.config.ThrottlingConfiguration;
 import com.xk72.charles.lib.IPRange;
 import com.xk72.charles.model.Session;
 import com.xk72.charles.model.Transaction;
+import com.xk72.charles.tools.MapLocalTool;
+import com.xk72.charles.tools.MapTool;
 import com.xk72.net.Location;
 import com.xk72.net.LocationMatch;
 import com.xk72.net.LocationMatcher;
 import com.xk72.proxy.server.ConnectionManager;
 
+import java.io.File;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -77,6 +80,23 @@ public class ProxyManager {
 
     public void setRecordingSession(Session recordingSession) {
         this.recordingSession = recordingSession;
+    }
+
+    /**
+     * The local file that Map Local answers a request for the location with, while that tool runs;
+     * else null.
+     */
+    public File mapLocal(Location location) {
+        MapLocalTool tool = (MapLocalTool) CharlesContext.getInstance().getTool(MapLocalTool.class);
+        return tool != null ? tool.map(location) : null;
+    }
+
+    /**
+     * Where Map Remote sends a request for the location, while that tool runs; else the location.
+     */
+    public Location mapRemote(Location location) {
+        MapTool tool = (MapTool) CharlesContext.getInstance().getTool(MapTool.class);
+        return tool != null ? tool.map(location) : location;
     }
 
     /**

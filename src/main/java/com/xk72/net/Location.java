@@ -116,11 +116,19 @@ public class Location implements Cloneable, Serializable {
      * Whether this location, used as a pattern, matches the given location.
      */
     public boolean matches(Location location) {
+        return matches(location, true);
+    }
+
+    /**
+     * Whether this location, used as a pattern, matches the given location; the path and query
+     * ignore case unless <code>caseSensitive</code>.
+     */
+    public boolean matches(Location location, boolean caseSensitive) {
         if (port != -1 && port != effectivePort(location)) {
             return false;
         }
         return matches(protocol, location.protocol, true) && matches(host, location.host, true)
-                && matches(path, location.path, false) && matches(query, location.query, false);
+                && matches(path, location.path, !caseSensitive) && matches(query, location.query, !caseSensitive);
     }
 
     private static int effectivePort(Location l) {

@@ -13,6 +13,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.EOFException;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InterruptedIOException;
@@ -20,6 +21,8 @@ import java.io.OutputStream;
 import java.io.PushbackInputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URLConnection;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -79,15 +82,31 @@ public class ReverseProxyServer extends ProxyServer
 		}
 		else
 		{
-			relay(client, in, getConnectionManager().openConnection(host, port, null));
+			// Recorded once it ends, as a CONNECT with the bytes relayed each way
+			final Transaction transaction = new Transaction("CONNECT", "https", host, port != 443 ? port : -1, "/");
+			transaction.setStartTime(System.currentTimeMillis());
+			final Socket upstream = getConnectionManager().openConnection(host, port, null);
+			final ThrottledOutputStream sent = new ThrottledOutputStream(upstream.getOutputStream());
+			final ThrottledOutputStream received = new ThrottledOutputStream(client.getOutputStream());
+			try
+			{
+				relay(client, in, received, upstream, sent);
+			}
+			finally
+			{
+				transaction.setTotalRequestSize(sent.getCount());
+				record(transaction, Transaction.STATUS_COMPLETE, received.getCount());
+			}
 		}
 	}
 
 
 	/**
-	 * Copies the bytes both ways until both sides have ended, then closes the destination.
+	 * Copies the bytes both ways, to the client through toClient and to the destination through
+	 * toUpstream, until both sides have ended, then closes the destination.
 	 */
-	private static void relay(final Socket client, InputStream in, final Socket upstream) throws IOException
+	private static void relay(final Socket client, InputStream in, final OutputStream toClient, final Socket upstream, OutputStream toUpstream)
+			throws IOException
 	{
 		final Thread back = new BackgroundThreadFactory().newThread(new Runnable()
 		{
@@ -95,7 +114,7 @@ public class ReverseProxyServer extends ProxyServer
 			{
 				try
 				{
-					upstream.getInputStream().transferTo(client.getOutputStream());
+					upstream.getInputStream().transferTo(toClient);
 					client.shutdownOutput();
 				}
 				catch (IOException e)
@@ -114,7 +133,7 @@ public class ReverseProxyServer extends ProxyServer
 		try
 		{
 			back.start();
-			in.transferTo(upstream.getOutputStream());
+			in.transferTo(toUpstream);
 			upstream.shutdownOutput();
 			back.join();
 		}
@@ -146,7 +165,7 @@ public class ReverseProxyServer extends ProxyServer
 	/**
 	 * Forwards one request and its response; false when the client connection is to be closed.
 	 */
-	private boolean forward(Socket client, InputStream in, OutputStream out, String protocol) throws IOException
+	private boolean forward(Socket client, InputStream in, OutputStream out, String proxyProtocol) throws IOException
 	{
 		final String requestLine = readLine(in);
 		if (requestLine == null)
@@ -160,17 +179,12 @@ public class ReverseProxyServer extends ProxyServer
 			return false;
 		}
 		final List headers = readHeaders(in);
-		final String host = destHost;
-		final int port = destPort;
-		final int defaultPort = protocol.equals("https") ? 443 : 80;
-		final String hostPort = host + (port != defaultPort ? ":" + port : "");
 		// The address the client used, for redirects back to the proxy
 		final String proxyHostPort = header(headers, "Host") != null ? header(headers, "Host")
 				: client.getLocalAddress().getHostAddress() + ":" + client.getLocalPort();
 		boolean keepAlive = parts[2].equals("HTTP/1.1") && !"close".equalsIgnoreCase(header(headers, "Connection"));
 
-		final Transaction transaction = new Transaction(parts[0], protocol, host, port != defaultPort ? port : -1, parts[1]);
-		transaction.setStartTime(System.currentTimeMillis());
+		final long startTime = System.currentTimeMillis();
 
 		if ("100-continue".equalsIgnoreCase(header(headers, "Expect")))
 		{
@@ -180,6 +194,26 @@ public class ReverseProxyServer extends ProxyServer
 		}
 		final boolean requestChunked = isChunked(headers);
 		final long requestLength = contentLength(headers, 0);
+
+		// Where the request is about to be sent: Map Local may answer it, else Map Remote may send it elsewhere
+		final Transaction requested = new Transaction(parts[0], proxyProtocol, destHost, destPort != defaultPort(proxyProtocol) ? destPort : -1, parts[1]);
+		requested.setStartTime(startTime);
+		final File local = getProxyManager().mapLocal(requested.toLocation());
+		if (local != null)
+		{
+			copyBody(in, OutputStream.nullOutputStream(), requestChunked, requestLength);
+			return answerLocally(requested, local, out, keepAlive);
+		}
+		final Location target = getProxyManager().mapRemote(requested.toLocation());
+		final String protocol = target.getProtocol();
+		final String host = target.getHost();
+		final int defaultPort = defaultPort(protocol);
+		final int port = target.getPort() != -1 ? target.getPort() : defaultPort;
+		final String hostPort = host + (port != defaultPort ? ":" + port : "");
+		final Transaction transaction = new Transaction(parts[0], protocol, host, port != defaultPort ? port : -1,
+				target.getPath() + (target.getQuery() != null ? "?" + target.getQuery() : ""));
+		transaction.setStartTime(startTime);
+
 		removeConnectionHeaders(headers);
 		if (!preserveHostHeader)
 		{
@@ -200,7 +234,7 @@ public class ReverseProxyServer extends ProxyServer
 				final ThrottledOutputStream upstreamOut = new ThrottledOutputStream(new BufferedOutputStream(upstream.getOutputStream()));
 				// An HTTP proxy is asked for the absolute URI. The client's HTTP version goes along, so an
 				// HTTP/1.0 client gets no chunked response.
-				writeHead(upstreamOut, parts[0] + " " + (via != null ? "http://" + hostPort + parts[1] : parts[1]) + " " + parts[2], headers);
+				writeHead(upstreamOut, parts[0] + " " + (via != null ? "http://" + hostPort : "") + transaction.getFile() + " " + parts[2], headers);
 				copyBody(in, upstreamOut, requestChunked, requestLength);
 				upstreamOut.flush();
 				transaction.setTotalRequestSize(upstreamOut.getCount());
@@ -217,7 +251,7 @@ public class ReverseProxyServer extends ProxyServer
 				final String location = header(responseHeaders, "Location");
 				if (rewriteRedirects && status / 100 == 3 && location != null)
 				{
-					final String rewritten = rewriteLocation(location, protocol + "://" + host, port, defaultPort, protocol + "://" + proxyHostPort);
+					final String rewritten = rewriteLocation(location, protocol + "://" + host, port, defaultPort, proxyProtocol + "://" + proxyHostPort);
 					if (rewritten != location)
 					{
 						removeHeader(responseHeaders, "Location");
@@ -276,6 +310,42 @@ public class ReverseProxyServer extends ProxyServer
 		record(transaction, Transaction.STATUS_COMPLETE, clientOut.getCount());
 		clientOut.flush();
 		return keepAlive;
+	}
+
+
+	/**
+	 * Answers with the local file, or 404 when there is no such file, and records the exchange; false
+	 * when the client connection is to be closed.
+	 */
+	private boolean answerLocally(Transaction transaction, File file, OutputStream out, boolean keepAlive) throws IOException
+	{
+		final ThrottledOutputStream clientOut = new ThrottledOutputStream(out);
+		if (file.isFile())
+		{
+			final String type = URLConnection.guessContentTypeFromName(file.getName());
+			transaction.setResponseStatus(200);
+			writeHead(clientOut, "HTTP/1.1 200 OK", List.of("Content-Type: " + (type != null ? type : "application/octet-stream"),
+					"Content-Length: " + file.length(), "Connection: " + (keepAlive ? "keep-alive" : "close")));
+			if (!transaction.getMethod().equals("HEAD"))
+			{
+				Files.copy(file.toPath(), clientOut);
+			}
+		}
+		else
+		{
+			transaction.setResponseStatus(404);
+			sendError(clientOut, "404 Not Found", "No local file " + file);
+			keepAlive = false;
+		}
+		record(transaction, Transaction.STATUS_COMPLETE, clientOut.getCount());
+		clientOut.flush();
+		return keepAlive;
+	}
+
+
+	private static int defaultPort(String protocol)
+	{
+		return protocol.equals("https") ? 443 : 80;
 	}
 
 

@@ -12,6 +12,7 @@ import com.xk72.charles.gui.session.trees.SessionStructureTreeView;
 import com.xk72.charles.gui.session.trees.SessionTreeView;
 import com.xk72.charles.model.*;
 import com.xk72.charles.tools.*;
+import com.xk72.net.Location;
 import com.xk72.util.XmlSerializer;
 
 import java.awt.*;
@@ -40,8 +41,9 @@ class CharlesFrameTest {
   static void start() throws Exception {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
     server.createContext("/", x -> {
-      x.sendResponseHeaders(200, 2);
-      x.getResponseBody().write("ok".getBytes());
+      byte[] path = x.getRequestURI().getPath().getBytes();
+      x.sendResponseHeaders(200, path.length);
+      x.getResponseBody().write(path);
       x.close();
     });
     server.start();
@@ -147,7 +149,7 @@ class CharlesFrameTest {
   void requestsThroughTheRuleAppearInEveryView() throws Exception {
     assertEquals(4, CharlesContext.getInstance().getTools().size());
     URL url = new URL("http://localhost:" + rule.getSourcePort() + "/a/b.txt");
-    assertEquals("ok", new String(url.openStream().readAllBytes()));
+    assertEquals("/a/b.txt", new String(url.openStream().readAllBytes()));
     String host = "localhost:" + server.getAddress().getPort(), t = "http://" + host + "/a/b.txt";
     waitFor(() -> rows(view(SessionStructureTreeView.class)).contains(host)
         && rows(view(SessionSequenceTableView.class)).contains(t)
@@ -234,5 +236,65 @@ class CharlesFrameTest {
     Window dialog = open(item, SettingsDialog$SubSettingsDialog.class);
     assertTrue(find(dialog, JTextField.class).stream().anyMatch(f -> "/p".equals(f.getText())));
     edt(dialog::dispose);
+  }
+
+  /** Gets the path through the rule; gives the status and body, and the Content-Type in type. */
+  static String get(String path, String[] type) throws Exception {
+    HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:" + rule.getSourcePort() + path).openConnection();
+    type[0] = c.getContentType();
+    return c.getResponseCode() + " " + new String((c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()).readAllBytes());
+  }
+
+  @Test
+  void mapRemoteSendsTheFirstMatchingMappingsRequestsElsewhere() throws Exception {
+    var config = (MapTool$MapConfiguration) ((MapTool) CharlesContext.getInstance().getTool(MapTool.class)).getConfiguration();
+    String dest = "localhost:" + server.getAddress().getPort();
+    for (String[] fromTo : new String[][] { { "/x/1", "/x/y/2" }, { "/x/*", "/z" } }) {
+      var m = new MapTool$MapConfiguration$MapMapping();
+      m.setSourceLocation(Location.parse(dest + fromTo[0]));
+      m.setDestLocation(Location.parse(fromTo[1]));
+      config.getMappings().add(m);
+    }
+    String[] type = new String[1];
+    assertEquals("200 /x/1", get("/x/1", type));
+    config.setToolEnabled(true);
+    try {
+      assertEquals("200 /x/y/2", get("/x/1?q", type));
+      assertEquals("200 /z", get("/x/3", type));
+      waitFor(() -> rows(view(SessionSequenceTableView.class)).contains("http://" + dest + "/x/y/2?q"));
+    } finally {
+      config.setToolEnabled(false);
+    }
+  }
+
+  @Test
+  void mapLocalAnswersFromLocalFilesBeforeMapRemote() throws Exception {
+    Files.writeString(new File(dir, "1.html").toPath(), "local");
+    var config = (MapLocalTool$MapLocalConfiguration) ((MapLocalTool) CharlesContext.getInstance().getTool(MapLocalTool.class)).getConfiguration();
+    var m = new MapLocalTool$MapLocalConfiguration$MapLocalMapping();
+    m.setSourceLocation(Location.parse("localhost/l/*"));
+    m.setDest(dir.getPath());
+    m.setCaseSensitive(false);
+    config.getMappings().add(m);
+    var remote = (MapTool$MapConfiguration) ((MapTool) CharlesContext.getInstance().getTool(MapTool.class)).getConfiguration();
+    var toRemote = new MapTool$MapConfiguration$MapMapping();
+    toRemote.setSourceLocation(Location.parse("localhost/L/*"));
+    toRemote.setDestLocation(Location.parse("/z"));
+    remote.getMappings().add(0, toRemote);
+    remote.setToolEnabled(true);
+    config.setToolEnabled(true);
+    try {
+      String[] type = new String[1];
+      assertEquals("200 local", get("/L/1.html", type));
+      assertEquals("text/html", type[0]);
+      assertTrue(get("/l/2.html", type).startsWith("404 "));
+      waitFor(() -> rows(view(SessionSequenceTableView.class)).contains("http://localhost:" + server.getAddress().getPort() + "/L/1.html"));
+      m.setDest(new File(dir, "1.html").getPath());
+      assertEquals("200 local", get("/l/any", type));
+    } finally {
+      config.setToolEnabled(false);
+      remote.setToolEnabled(false);
+      remote.getMappings().remove(toRemote);
+    }
   }
 }

@@ -100,6 +100,7 @@ class ReverseProxySSLTest {
         var c = (HttpsURLConnection) new URL("https://localhost:" + port + path).openConnection();
         c.setSSLSocketFactory(trustAll.getSocketFactory());
         c.setHostnameVerifier((host, session) -> true);
+        c.setRequestProperty("Connection", "close");
         c.setConnectTimeout(5000);
         c.setReadTimeout(10000);
         assertEquals("answer " + path, new String(c.getInputStream().readAllBytes()));
@@ -109,10 +110,19 @@ class ReverseProxySSLTest {
     }
 
     @Test
-    void passesThroughWhenNotSelected() throws Exception {
+    void passesThroughWhenNotSelectedAndRecordsTheConnection() throws Exception {
+        var session = new Session();
+        proxyManager.setRecordingSession(session);
         proxyConfig.setDecryptSSL(true);
         proxyManager.reconfigure();
         assertEquals(serverCert, get("/a"));
+        for (int i = 0; i < 100 && session.getTransactions().isEmpty(); i++) Thread.sleep(50);
+        Transaction t = (Transaction) session.getTransactions().get(0);
+        assertEquals("CONNECT https://localhost:" + server.getAddress().getPort() + "/", t.getMethod() + " " + t);
+        assertTrue(t.getTotalRequestSize() > 100 && t.getTotalResponseSize() > 100);
+        new SslProxyingLocationSelector().selectLocation(t.toLocation());
+        proxyManager.reconfigure();
+        assertNotEquals(serverCert, get("/b"));
     }
 
     @Test
@@ -130,7 +140,7 @@ class ReverseProxySSLTest {
         X509Certificate cert = get("/on?x");
         assertEquals("CN=localhost", cert.getSubjectX500Principal().getName());
         assertEquals("CN=Reverse Proxy CA", cert.getIssuerX500Principal().getName());
-        Transaction t = (Transaction) session.getTransactions().get(0);
+        Transaction t = (Transaction) session.getTransactions().stream().filter(x -> ((Transaction) x).getMethod().equals("GET")).findFirst().get();
         assertEquals("https://localhost:" + dest + "/on?x", t.toString());
         assertEquals(200, t.getResponseStatus());
     }

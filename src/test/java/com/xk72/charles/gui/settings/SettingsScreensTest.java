@@ -229,6 +229,8 @@ class SettingsScreensTest {
         });
         JDialog helpDialog = window("Throttling Help");
         edt(() -> {
+            JTextPane text = find(helpDialog, JTextPane.class, null);
+            assertTrue(text.getParent().getHeight() > 100 && text.getParent().getHeight() >= text.getUI().getPreferredSize(text).height, "" + text.getParent().getHeight());
             JRootPane root = helpDialog.getRootPane();
             Object key = root.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke("ESCAPE"));
             root.getActionMap().get(key).actionPerformed(null);
