@@ -1,6 +1,7 @@
 package com.xk72.util;
 
 import com.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.XStreamException;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 import com.xk72.charles.model.ClassFilter;
@@ -20,6 +21,14 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 import java.util.Collection;
+import java.util.Set;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 public final class XmlSerializer {
 
@@ -27,6 +36,10 @@ public final class XmlSerializer {
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
     private static final XStream xstream = new XStream(new DomDriver());
+    /** What the bean encoder writes for beans, strings, numbers, collections, maps and enums. */
+    private static final Set<String> DECODER_ELEMENTS = Set.of("java", "object", "void", "array", "class", "null",
+            "string", "char", "byte", "short", "int", "long", "float", "double", "boolean");
+    private static final Set<String> DECODER_METHODS = Set.of("add", "put", "valueOf");
 
     static {
         xstream.autodetectAnnotations(false);
@@ -148,13 +161,56 @@ public final class XmlSerializer {
         return xstream.fromXML(new InputStreamReader(ii, UTF8));
     }
 
-    private static Object readXmlDecoder(InputStream ii) {
-        XMLDecoder d = new XMLDecoder(ii);
+    private static Object readXmlDecoder(InputStream ii) throws IOException {
+        byte[] xml = ii.readAllBytes();
+        checkDecoderDocument(xml);
+        XMLDecoder d = new XMLDecoder(new ByteArrayInputStream(xml));
         try {
             return d.readObject();
         }
         finally {
             d.close();
+        }
+    }
+
+    /**
+     * Refuses a document for the bean decoder, before anything in it is made or called, when it has
+     * an element that the bean encoder does not write, calls a method other than those that fill
+     * collections, maps and enums, or names a type that the XStream reader would not read.
+     */
+    private static void checkDecoderDocument(byte[] xml) throws IOException {
+        try {
+            SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml), new DefaultHandler() {
+                private StringBuilder className;
+
+                public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+                    String method = attributes.getValue("method");
+                    if (!DECODER_ELEMENTS.contains(qName) || (method != null && !DECODER_METHODS.contains(method))) {
+                        throw new SAXException("Not allowed in settings: <" + qName + (method != null ? " method=\"" + method + "\">" : ">"));
+                    }
+                    // The class of the root element names the decoder, not a type in the document.
+                    if (!qName.equals("java") && attributes.getValue("class") != null) {
+                        xstream.getMapper().realClass(attributes.getValue("class"));
+                    }
+                    className = qName.equals("class") ? new StringBuilder() : null;
+                }
+
+                public void characters(char[] ch, int start, int length) {
+                    if (className != null) {
+                        className.append(ch, start, length);
+                    }
+                }
+
+                public void endElement(String uri, String localName, String qName) {
+                    if (qName.equals("class")) {
+                        xstream.getMapper().realClass(className.toString().trim());
+                    }
+                    className = null;
+                }
+            });
+        }
+        catch (ParserConfigurationException | SAXException | XStreamException e) {
+            throw new IOException(e.getMessage(), e);
         }
     }
 

@@ -2,7 +2,10 @@ package com.xk72.util;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.beans.XMLEncoder;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Collection;
 import java.util.concurrent.CountDownLatch;
@@ -13,7 +16,10 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.xk72.charles.SampleSettings;
+import com.xk72.charles.config.RecordingConfiguration;
+import com.xk72.charles.lib.DefaultLocationMatch;
 import com.xk72.charles.model.ClassFilter;
+import com.xk72.net.Location;
 
 class UtilTest {
   @Test
@@ -33,6 +39,23 @@ class UtilTest {
     String xml = "<a href=\"x\">&'</a>";
     assertEquals("&lt;a href=&quot;x&quot;&gt;&amp;&apos;&lt;/a&gt;", XmlSerializer.escapeXml(xml));
     assertEquals(xml, XmlSerializer.unescapeXml(XmlSerializer.escapeXml(xml)));
+  }
+
+  @Test
+  void filesWithoutTheHeaderLoadOnlySettingsTypesAndMethods(@TempDir File dir) throws Exception {
+    RecordingConfiguration c = new RecordingConfiguration();
+    c.setMaxTransactions(42);
+    c.getRecordHosts().add(new DefaultLocationMatch(Location.parse("a.test/x/*")));
+    File f = new File(dir, "old.xml");
+    try (XMLEncoder e = new XMLEncoder(new FileOutputStream(f))) {
+      e.writeObject(c);
+    }
+    RecordingConfiguration t = (RecordingConfiguration) XmlSerializer.load(f);
+    assertEquals("42 [a.test/x/*]", t.getMaxTransactions() + " " + t.getRecordHosts().getLocationPatterns());
+    for (String object : new String[] { "<object class='java.util.Random'/>", "<object class='java.lang.Integer' method='parseInt'><string>7</string></object>" }) {
+      Files.writeString(f.toPath(), "<java>" + object + "</java>");
+      assertThrows(IOException.class, () -> XmlSerializer.load(f), object);
+    }
   }
 
   @Test

@@ -52,7 +52,7 @@ public final class TabbedDesktopPane {
     panel = new JPanel();
     panel.setLayout(new BorderLayout());
 
-    tabbedPane = new MyJTabbedPane(JTabbedPane.TOP);
+    tabbedPane = new MyJTabbedPane(location);
     tabbedPane.putClientProperty("jgoodies.noContentBorder", Boolean.TRUE);
     tabbedPane.addMouseListener(new TabPopupMouseListener(this));
     tabbedPane.addContainerListener(new TabTitleSyncListener(this, tabbedPane));

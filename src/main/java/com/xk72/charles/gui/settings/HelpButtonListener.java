@@ -51,10 +51,11 @@ final class HelpButtonListener implements ActionListener {
         helpText.setContentType("text/html");
         helpText.setText(help);
         helpText.setEditable(false);
-        // The preferred width of 400 sets the dialog width on pack. With no horizontal scrollbar,
-        // long text wraps to that width.
-        helpText.setPreferredSize(new Dimension(400, 10));
         helpText.setBorder(new EmptyBorder(10, 10, 10, 10));
+        // The preferred width of 400 sets the dialog width on pack, and the height is what the text
+        // needs at that width. With no horizontal scrollbar, long text wraps to that width.
+        helpText.setSize(400, Short.MAX_VALUE);
+        helpText.setPreferredSize(new Dimension(400, helpText.getPreferredSize().height));
         final JScrollPane scrollPane = new JScrollPane(helpText,
                 ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
                 ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER

@@ -46,15 +46,11 @@ class RecordingSettingsPanel$LimitsPanel extends RecordingSettingsPanel$Abstract
         // Max Requests is validated only while the limit is on; when off, the field is ignored and
         // saved as 0.
         if (cbLimit.isSelected()) {
-            if (fMaxTransactions.getText().length() <= 0) {
+            if (fMaxTransactions.getText().length() > 0 && prefToInt("Max Requests", fMaxTransactions.getText()) <= 0) {
                 throw new SettingsException("Max Requests", "Value must be empty or greater than 0.");
             }
 
-            if (prefToInt("Max Requests", fMaxTransactions.getText()) <= 0) {
-                throw new SettingsException("Max Requests", "Value must be empty or greater than 0.");
-            }
-
-            // Shown on every save with the limit on, and only after both Max Requests checks pass.
+            // Shown on every save with the limit on, and only after the Max Requests check passes.
             ExtendedJOptionPane.showMessageDialog(this, "A recording limit means that old requests will automatically be cleared from the session when the limit is reached. Please ensure that the limit is set high enough so that you do not unexpectedly lose data.", "Recording Limits", 1);
         }
 

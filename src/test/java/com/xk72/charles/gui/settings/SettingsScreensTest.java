@@ -141,7 +141,7 @@ class SettingsScreensTest {
         List<JTextField> fields = fields(limits); // Max Requests, then the size limit
         assertFalse(limits.cbLimit.isSelected() || limits.fMaxTransactions.isEnabled());
         assertEquals("", limits.fMaxTransactions.getText());
-        String[][] refused = { { "", "0", "Max Requests" }, { "0", "0", "Max Requests" }, { "", "ten", "Recording Size Limit" } };
+        String[][] refused = { { "0", "0", "Max Requests" }, { "", "ten", "Recording Size Limit" } };
         for (String[] values : refused) {
             edt(() -> {
                 limits.cbLimit.setSelected(values[2].equals("Max Requests"));

@@ -224,7 +224,7 @@ public final class SessionStructureTreeBuilder extends NavigatorTreeBuilderBase 
       SessionStructureTreeBuilder$MyTreeNode myTreeNode;
       Map map = this.nodeMap;
       synchronized (map) {
-        myTreeNode = (SessionStructureTreeBuilder$MyTreeNode) this.nodeMap.get(host);
+        myTreeNode = (SessionStructureTreeBuilder$MyTreeNode) this.nodeMap.remove(host);
       }
       if (myTreeNode != null) {
         this.treeModel.removeNodeFromParent(myTreeNode);

@@ -57,5 +57,11 @@ class SessionStructureTreeBuilderTest {
     // sorted by name, any transaction would come before the paths if the paths were not kept first
     SwingUtilities.invokeAndWait(() -> builder.sortChildren(xPath, Comparator.comparing(Object::toString)));
     assertEquals(List.of("y/", "z/", "a", "b"), children(x[0]));
+
+    ModelNode host = xPath.getParent();
+    session.clear();
+    SwingUtilities.invokeAndWait(() -> {});
+    assertEquals(List.of(), children(root));
+    assertNull(builder.getTreePath(host));
   }
 }
