@@ -5,7 +5,7 @@ import com.thoughtworks.xstream.annotations.XStreamAlias;
 import java.util.ArrayList;
 import java.util.List;
 
-@XStreamAlias(("map"))
+@XStreamAlias("map")
 public class MapTool$MapConfiguration extends AbstractEnabledToolConfiguration
 {
 	/**

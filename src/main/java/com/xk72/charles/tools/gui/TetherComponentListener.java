@@ -11,16 +11,16 @@ import javax.swing.event.ChangeListener;
 public class TetherComponentListener implements ChangeListener {
   private final ToolModePanel modePanel;
   private final Component component;
-  private final boolean tertiary;
+  private final boolean secondary;
 
-  public TetherComponentListener(ToolModePanel modePanel, Component component, boolean tertiary) {
+  public TetherComponentListener(ToolModePanel modePanel, Component component, boolean secondary) {
     this.modePanel = modePanel;
     this.component = component;
-    this.tertiary = tertiary;
+    this.secondary = secondary;
   }
 
   public void stateChanged(ChangeEvent e) {
     component.setEnabled(modePanel.isEnabled() &&
-        (!tertiary || modePanel.mode != ToolModePanel.ENABLED_DISABLED_SELECTED || modePanel.isSelectedHosts()));
+        (!secondary || modePanel.mode != ToolModePanel.ENABLED_DISABLED_SELECTED || modePanel.isSelectedHosts()));
   }
 }

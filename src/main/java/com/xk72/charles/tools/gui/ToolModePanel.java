@@ -29,7 +29,7 @@ public class ToolModePanel implements ChangeListener {
   protected JPanel panel;
 
   private final JCheckBox enableBox;
-  private final JCheckBox selectedWarez;
+  private final JCheckBox selectedBox;
   
   private final EventListenerList listenerList = new EventListenerList();
 
@@ -39,11 +39,11 @@ public class ToolModePanel implements ChangeListener {
     this(description, mode, "locations");
   }
 
-  public ToolModePanel(String description, int mode, String secondCapability) {
+  public ToolModePanel(String description, int mode, String selectionName) {
     this.mode = mode;
     
     enableBox = new JCheckBox("Enable " + description);
-    selectedWarez = new JCheckBox("Only for selected " + secondCapability);
+    selectedBox = new JCheckBox("Only for selected " + selectionName);
 
     panel = new JPanel();
   
@@ -52,11 +52,11 @@ public class ToolModePanel implements ChangeListener {
       panel.setLayout(FormUtils.createFormLayout(null, true, false));
       
       panel.add(enableBox);
-      panel.add(selectedWarez, "gap indent");
+      panel.add(selectedBox, "gap indent");
       
       enableBox.addChangeListener(this);
-      selectedWarez.addChangeListener(this);
-    } else if(mode == 1) {
+      selectedBox.addChangeListener(this);
+    } else if(mode == ENABLED_DISABLED) {
       panel.setLayout(FormUtils.createFormLayout(null, true, false));
       panel.add(enableBox);
       enableBox.addChangeListener(this);
@@ -84,16 +84,16 @@ public class ToolModePanel implements ChangeListener {
   }
   
   public boolean isSelectedHosts() {
-    return selectedWarez.isSelected();
+    return selectedBox.isSelected();
   }
   
-  public void setSelectedHosts(boolean selectedwarez) {
-    selectedWarez.setSelected(selectedwarez);
+  public void setSelectedHosts(boolean selectedHosts) {
+    selectedBox.setSelected(selectedHosts);
   }
 
   private void fireChange() {
     // Keeps the secondary box greyed out whenever the tool is disabled.
-    selectedWarez.setEnabled(enableBox.isSelected());
+    selectedBox.setEnabled(enableBox.isSelected());
 
     ChangeEvent ev = new ChangeEvent(this);
     for(ChangeListener l : listenerList.getListeners(ChangeListener.class)) {
@@ -135,11 +135,11 @@ public class ToolModePanel implements ChangeListener {
   /**
    * Same rule as the Enableable form, applied to a plain AWT component.
    */
-  public void tether(Component component, boolean tertiary) {
+  public void tether(Component component, boolean secondary) {
     component.setEnabled(isEnabled() &&
-        (!tertiary ||
+        (!secondary ||
          mode != ToolModePanel.ENABLED_DISABLED_SELECTED || isSelectedHosts()));
 
-    addChangeListener(new TetherComponentListener(this, component, tertiary));
+    addChangeListener(new TetherComponentListener(this, component, secondary));
   }
 }
