@@ -1,11 +1,9 @@
 package com.xk72.charles.gui.lib;
 
-import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JTabbedPane;
-import javax.swing.plaf.TabbedPaneUI;
 
 final class TabPopupMouseListener extends MouseAdapter {
   private TabbedDesktopPane desktopPane;
@@ -28,12 +26,10 @@ final class TabPopupMouseListener extends MouseAdapter {
 
   private void showPopupIfTrigger(MouseEvent e) {
     if (e.isPopupTrigger()) {
-      JTabbedPane t;
+      final JTabbedPane t = (JTabbedPane) e.getSource();
       // Hit-tests each tab's bounds; a click outside every tab shows nothing.
-      for (int i = 0, tabCount = (t = (JTabbedPane) e.getSource()).getTabCount(); i < tabCount; i++) {
-        final Rectangle r;
-        final TabbedPaneUI ui;
-        if ((r = (ui = t.getUI()).getTabBounds(t, i)).contains(e.getX(), e.getY())) {
+      for (int i = 0, tabCount = t.getTabCount(); i < tabCount; i++) {
+        if (t.getUI().getTabBounds(t, i).contains(e.getX(), e.getY())) {
           showPopup(e, t, i);
           return;
         }

@@ -1,6 +1,5 @@
 package com.xk72.charles.gui.lib;
 
-import java.awt.Component;
 import java.awt.event.ContainerEvent;
 import java.awt.event.ContainerListener;
 import java.beans.PropertyChangeListener;
@@ -41,7 +40,7 @@ final class TabTitleSyncListener implements ContainerListener {
   final void setFrameTitle(ClosableFrame f, String title) {
     int index;
     // A frame that is not a tab, as in the single-frame layout, is skipped.
-    if ((index = tabbedPane.indexOfComponent((Component) f)) != -1) {
+    if ((index = tabbedPane.indexOfComponent(f)) != -1) {
       tabbedPane.setTitleAt(index, title);
     }
   }

@@ -71,24 +71,24 @@ public final class TabbedDesktopPane {
    * case.
    */
   private void updateLayout() {
-    final int numFrames;
-    final int stateOffset;
-    if ((numFrames = frames.size()) == 0) {
-      stateOffset = STATE_EMPTY;
+    final int numFrames = frames.size();
+    final int newState;
+    if (numFrames == 0) {
+      newState = STATE_EMPTY;
     } else if (numFrames == 1) {
-      stateOffset = STATE_SINGLE;
+      newState = STATE_SINGLE;
     } else {
-      stateOffset = STATE_TABBED;
+      newState = STATE_TABBED;
     }
 
-    if (layoutState != stateOffset) {
+    if (layoutState != newState) {
       // Both containers are cleared before re-adding, because a component can have only one
       // parent.
       panel.removeAll();
 
       tabbedPane.removeAll();
 
-      layoutState = stateOffset;
+      layoutState = newState;
       switch (layoutState) {
         case STATE_EMPTY:
           setSelectedIndex(-1);
@@ -185,8 +185,8 @@ public final class TabbedDesktopPane {
     // Walks backwards because removeFrame shrinks the list, which keeps the indices not yet
     // visited valid.
     for (int i = frames.size() - 1; i >= 0; i--) {
-      final ClosableFrame f;
-      if ((f = (ClosableFrame) frames.get(i)) != frame) {
+      final ClosableFrame f = (ClosableFrame) frames.get(i);
+      if (f != frame) {
         removeFrame(f);
       }
     }

@@ -7,7 +7,6 @@ import java.util.logging.Logger;
 
 import javax.swing.JTable;
 import javax.swing.event.TableModelEvent;
-import javax.swing.table.JTableHeader;
 import javax.swing.table.TableModel;
 
 /**
@@ -40,12 +39,12 @@ public class TableSorter extends TableMap {
    * when the model offers them.
    */
   public int compareRowsByColumn(int row1, int row2, int column) {
-    TableModel data;
+    TableModel data = model;
     Object o1;
     Object o2;
     Class type;
 
-    if ((data = model) instanceof ComparableTableModel) {
+    if (data instanceof ComparableTableModel) {
       o1 = ((ComparableTableModel) data).getComparableValueAt(row1, column);
       o2 = ((ComparableTableModel) data).getComparableValueAt(row2, column);
       type = ((ComparableTableModel) data).getComparableColumnClass(column);
@@ -106,12 +105,10 @@ care about.
       int result;
       s1 = (String) o1;
       s2 = (String) o2;
-      Double n1;
-      Double n2;
       // Numeric prefixes are compared first, so "10 KB" sorts after "9 KB", unlike plain string
       // order. If either string has no numeric prefix, or the numbers are equal, String.compareTo
       // decides.
-      if ((result = ((n1 = parseLeadingDouble(s1)) != null && (n2 = parseLeadingDouble(s2)) != null ? n1.compareTo(n2) : 0)) == 0) {
+      if ((result = compareLeadingNumbers(s1, s2)) == 0) {
         result = s1.compareTo(s2);
       }
       if (result < 0) {
@@ -136,14 +133,14 @@ care about.
         return -1;
       }
     } else {
-      Object v1;
-      Object v2;
+      String v1;
+      String v2;
       int result;
 
       // Convert to strings and compare them.
       v1 = o1.toString();
       v2 = o2.toString();
-      result = v1.toString().compareTo(v2.toString());
+      result = v1.compareTo(v2);
 
       if (result < 0) {
         return -1;
@@ -241,7 +238,7 @@ care about.
 
     // shuttlesort needs source and target to start with equal contents; the sorted order ends up
     // in indexes.
-    shuttlesort((int[]) indexes.clone(), indexes, 0, length);
+    shuttlesort(indexes.clone(), indexes, 0, length);
     if (log.isLoggable(Level.FINER)) {
       log.finer("Compares: " + compares);
     }
@@ -341,7 +338,6 @@ care about.
     final JTable tableView = table;
     tableView.setColumnSelectionAllowed(false);
     AddHeaderListener listMouseListener = new AddHeaderListener(this, tableView, sorter);
-    JTableHeader th;
-    (th = tableView.getTableHeader()).addMouseListener(listMouseListener);
+    tableView.getTableHeader().addMouseListener(listMouseListener);
   }
 }

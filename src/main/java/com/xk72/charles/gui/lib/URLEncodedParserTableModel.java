@@ -11,8 +11,8 @@ import com.xk72.charles.lib.FormParser;
 public class URLEncodedParserTableModel extends AbstractTableModel {
   private final FormParser parser;
 
-  public URLEncodedParserTableModel(FormParser parser1) {
-    parser = parser1;
+  public URLEncodedParserTableModel(FormParser parser) {
+    this.parser = parser;
   }
 
   public int getColumnCount() {
