@@ -80,7 +80,7 @@ public class SessionSequenceTableModel extends AbstractTableModel {
   @Override
   public Object getValueAt(int rowIndex, int columnIndex) {
     Transaction transaction;
-    long l;
+    long size;
     ModelNode modelNode = (ModelNode) this.modelNodes.get(rowIndex);
     // Column -1 is not a visible column; it hands back the row's model node itself.
     if (columnIndex == -1) {
@@ -88,61 +88,59 @@ public class SessionSequenceTableModel extends AbstractTableModel {
     }
     // Every row must be a Transaction or TransactionHolder; otherwise this throws, even for the
     // icon column.
-    Object object = modelNode;
-    if (object instanceof Transaction) {
-      transaction = (Transaction) object;
-    } else if (object instanceof TransactionHolder) {
-      transaction = ((TransactionHolder) object).getSource();
+    if (modelNode instanceof Transaction) {
+      transaction = (Transaction) modelNode;
+    } else if (modelNode instanceof TransactionHolder) {
+      transaction = ((TransactionHolder) modelNode).getSource();
     } else {
       throw new ClassCastException("ModelNode is not acceptable");
     }
-    Transaction transaction2 = transaction;
     // column names are shared constants, so identity comparison is enough
-    String string = columnNames[columnIndex];
-    if (string == blankHeader) {
+    String columnName = columnNames[columnIndex];
+    if (columnName == blankHeader) {
       return modelNode;
     }
-    if (string == responseCodeHeader) {
+    if (columnName == responseCodeHeader) {
       // A status of 0 or below means no response yet, so the cell stays blank.
-      int n = transaction2.getResponseStatus();
-      if (n > 0)
-        return n + "";
+      int status = transaction.getResponseStatus();
+      if (status > 0)
+        return status + "";
       return null;
     }
-    if (string == methodHeader) {
-      return transaction2.getMethod();
+    if (columnName == methodHeader) {
+      return transaction.getMethod();
     }
-    if (string == hostHeader) {
+    if (columnName == hostHeader) {
       // A port of -1 means none is set, e.g. "example.com" rather than "example.com:8080".
-      if (transaction2.getPort() != -1)
-        return transaction2.getHost() + ":" + transaction2.getPort();
-      return transaction2.getHost();
+      if (transaction.getPort() != -1)
+        return transaction.getHost() + ":" + transaction.getPort();
+      return transaction.getHost();
     }
-    if (string == pathHeader) {
-      return transaction2.getFile();
+    if (columnName == pathHeader) {
+      return transaction.getFile();
     }
-    if (string == durationHeader) {
+    if (columnName == durationHeader) {
       // A duration of 50 shows as " 50 ms". No duration gives a blank cell.
-      Long l2 = DurationCalculator.getDuration(transaction2, null);
-      if (l2 != null)
-        return " " + l2 + " " + "ms";
+      Long duration = DurationCalculator.getDuration(transaction, null);
+      if (duration != null)
+        return " " + duration + " " + "ms";
     } else {
-      if (string == sizeHeader) {
+      if (columnName == sizeHeader) {
         // Size is request plus response, e.g. 300 + 1200 formats 1500. A total of 0 gives a blank
         // cell.
-        l = transaction2.getTotalRequestSize();
-        l += transaction2.getTotalResponseSize();
-        if (l > 0L)
-          return this.formatter.format(l);
+        size = transaction.getTotalRequestSize();
+        size += transaction.getTotalResponseSize();
+        if (size > 0L)
+          return this.formatter.format(size);
       } else {
-        if (string == statusHeader) {
+        if (columnName == statusHeader) {
           // Editable transactions show "Editing" instead of their transfer status.
           if (modelNode instanceof EditableTransaction)
             return "Editing";
-          return Transaction.getStatusText(transaction2.getStatus());
+          return Transaction.getStatusText(transaction.getStatus());
         }
-        if (string == infoHeader)
-          return TransactionInfo.getInfo(transaction2);
+        if (columnName == infoHeader)
+          return TransactionInfo.getInfo(transaction);
       }
     }
     return null;

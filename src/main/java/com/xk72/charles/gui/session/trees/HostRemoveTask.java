@@ -18,10 +18,7 @@ final class HostRemoveTask implements Runnable {
 
   @Override
   public final void run() {
-    ModelEvent modelEvent = this.event;
-    Session session = (Session) modelEvent.getSource();
-    Object object = modelEvent.getSubject();
     // The session argument is passed through; removal is driven by the host alone.
-    SessionStructureTreeBuilder.hostRemoved(this.builder, session, (Host) object);
+    SessionStructureTreeBuilder.hostRemoved(this.builder, (Session) event.getSource(), (Host) event.getSubject());
   }
 }

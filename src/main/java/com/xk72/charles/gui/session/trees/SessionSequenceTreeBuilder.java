@@ -35,8 +35,7 @@ public final class SessionSequenceTreeBuilder extends SessionViewBase implements
 
   @Override
   protected final Object onNodeInserted(ModelNode node, int index) {
-    DefaultMutableTreeNode defaultMutableTreeNode;
-    defaultMutableTreeNode = new DefaultMutableTreeNode(node);
+    DefaultMutableTreeNode defaultMutableTreeNode = new DefaultMutableTreeNode(node);
     this.treeModel.insertNodeInto(defaultMutableTreeNode, this.rootNode, index);
     // onNodeRemoved and onNodeChanged cast their object argument to a tree node, so what this
     // returns must stay one.

@@ -8,7 +8,6 @@ import com.xk72.charles.model.Transaction;
 import com.xk72.charles.model.TransactionHolder;
 
 import java.util.Iterator;
-import java.util.Map;
 import java.util.logging.Level;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -37,13 +36,11 @@ class SessionStructureTreeBuilder$MyTreeNode extends ReorderableMutableTreeNode 
     this.initted = true;
     // Only Path instances have their children loaded here; other nodes stay childless.
     if (this.modelObject instanceof Path) {
-      ModelNode modelNode = this.modelObject;
       // Lock order is tree node, then model node, then nodeMap inside addNode.
-      synchronized (modelNode) {
+      synchronized (this.modelObject) {
         Iterator iterator = this.modelObject.getChildren().iterator();
         while (iterator.hasNext()) {
-          ModelNode modelNode2 = (ModelNode) iterator.next();
-          this.addNode(modelNode2);
+          this.addNode((ModelNode) iterator.next());
         }
       }
     }
@@ -68,57 +65,51 @@ class SessionStructureTreeBuilder$MyTreeNode extends ReorderableMutableTreeNode 
   }
 
   public synchronized void addNode(ModelNode node) {
-    Map map = this.builder.nodeMap;
-    synchronized (map) {
+    synchronized (this.builder.nodeMap) {
       // A model node that is already mapped is not added a second time.
       if (this.builder.nodeMap.containsKey(node))
         return;
     }
     SessionStructureTreeBuilder$MyTreeNode myTreeNode = new SessionStructureTreeBuilder$MyTreeNode(this.builder, node);
-    int n;
+    int index;
     // paths go after the existing paths, everything else at the end
     if (node instanceof Path) {
       // Stops at the first non-Path child. Children with a null user object are stepped over. With
       // children path, path, transaction, a new path goes at index 2.
-      int n2 = this.getChildCount();
-      for (n = 0; n < n2; ++n) {
-        Object object;
-        DefaultMutableTreeNode defaultMutableTreeNode = (DefaultMutableTreeNode) this.getChildAt(n);
-        object = defaultMutableTreeNode.getUserObject();
+      int childCount = this.getChildCount();
+      for (index = 0; index < childCount; ++index) {
+        Object object = ((DefaultMutableTreeNode) this.getChildAt(index)).getUserObject();
         if (object == null)
           continue;
-        object = defaultMutableTreeNode.getUserObject();
         if (!(object instanceof Path))
           break;
       }
     } else {
-      n = this.getChildCount();
+      index = this.getChildCount();
     }
     // The node is inserted before it is mapped, then nodeAdded runs last.
-    this.builder.treeModel.insertNodeInto(myTreeNode, this, n);
-    Map map2 = this.builder.nodeMap;
-    synchronized (map2) {
+    this.builder.treeModel.insertNodeInto(myTreeNode, this, index);
+    synchronized (this.builder.nodeMap) {
       this.builder.nodeMap.put(node, myTreeNode);
     }
     this.builder.nodeAdded(node);
   }
 
   public synchronized void removeNode(ModelNode node) {
-    int n = this.getChildCount();
-    int n2 = 0;
-    while (n2 < n) {
-      DefaultMutableTreeNode defaultMutableTreeNode = (DefaultMutableTreeNode) this.getChildAt(n2);
+    int childCount = this.getChildCount();
+    int index = 0;
+    while (index < childCount) {
+      DefaultMutableTreeNode defaultMutableTreeNode = (DefaultMutableTreeNode) this.getChildAt(index);
       // Matches by identity, and only the first match is removed.
       if (defaultMutableTreeNode.getUserObject() != null && defaultMutableTreeNode.getUserObject() == node) {
         this.builder.treeModel.removeNodeFromParent(defaultMutableTreeNode);
-        Map map = this.builder.nodeMap;
-        synchronized (map) {
+        synchronized (this.builder.nodeMap) {
           this.builder.nodeMap.remove(node);
         }
         this.builder.nodeRemoved(node);
         return;
       }
-      ++n2;
+      ++index;
     }
     // A missing child is only logged, not treated as an error.
     if (SessionStructureTreeBuilder.LOGGER.isLoggable(Level.WARNING)) {
@@ -132,39 +123,35 @@ class SessionStructureTreeBuilder$MyTreeNode extends ReorderableMutableTreeNode 
 
   @Override
   public String toString() {
-    ModelNode modelNode = this.modelObject;
-    if (modelNode instanceof Transaction) {
-      return this.describe((Transaction) modelNode);
+    if (this.modelObject instanceof Transaction) {
+      return this.describe((Transaction) this.modelObject);
     }
-    modelNode = this.modelObject;
-    if (modelNode instanceof TransactionHolder) {
-      return this.describe(((TransactionHolder) modelNode).getSource());
+    if (this.modelObject instanceof TransactionHolder) {
+      return this.describe(((TransactionHolder) this.modelObject).getSource());
     }
-    modelNode = this.modelObject;
-    if (modelNode instanceof Host)
+    if (this.modelObject instanceof Host)
       return this.modelObject.toString();
-    modelNode = this.modelObject;
-    if (modelNode instanceof Path)
+    if (this.modelObject instanceof Path)
       return this.modelObject.toString() + "/";
     return this.modelObject.toString();
   }
 
   private String describe(Transaction transaction) {
     Object info;
-    String string2 = transaction.getFileName();
+    String fileName = transaction.getFileName();
     // A null or empty file name shows as "<default>". With info it reads "index.html (info)".
-    if (string2 == null || string2.length() == 0)
-      string2 = "<default>";
+    if (fileName == null || fileName.length() == 0)
+      fileName = "<default>";
     if ((info = TransactionInfo.getInfo(transaction)) != null) {
-      return string2 + " (" + info + ")";
+      return fileName + " (" + info + ")";
     }
-    return string2;
+    return fileName;
   }
 
   private static String fileLabel(Transaction transaction) {
-    String string = transaction.getFileName();
-    if (string == null || string.length() == 0)
-      string = "<default>";
-    return string;
+    String fileName = transaction.getFileName();
+    if (fileName == null || fileName.length() == 0)
+      fileName = "<default>";
+    return fileName;
   }
 }

@@ -58,8 +58,7 @@ public final class SessionStructureTreeBuilder extends NavigatorTreeBuilderBase 
    */
   public final void sortChildren(Object object, Comparator comparator) {
     TreeNode treeNode;
-    Map map = this.nodeMap;
-    synchronized (map) {
+    synchronized (this.nodeMap) {
       treeNode = (TreeNode) this.nodeMap.get(object);
     }
     if (treeNode == null)
@@ -85,11 +84,8 @@ public final class SessionStructureTreeBuilder extends NavigatorTreeBuilderBase 
    * Returns null when the node still has no tree node after its ancestors are loaded.
    */
   private TreePath findPath(ModelNode modelNode) {
-    Object object;
-    Object object2;
     DefaultMutableTreeNode defaultMutableTreeNode;
-    Map map = this.nodeMap;
-    synchronized (map) {
+    synchronized (this.nodeMap) {
       defaultMutableTreeNode = (DefaultMutableTreeNode) this.nodeMap.get(modelNode);
     }
     if (defaultMutableTreeNode != null) {
@@ -98,23 +94,20 @@ public final class SessionStructureTreeBuilder extends NavigatorTreeBuilderBase 
     // Collects ancestors only, not the node itself. For session > host > path > transaction this
     // yields session, host, path.
     ArrayList arrayList = new ArrayList();
-    for (object2 = modelNode.getParent(); object2 != null; object2 = ((ModelNode) object2).getParent())
-      arrayList.add(object2);
+    for (ModelNode ancestor = modelNode.getParent(); ancestor != null; ancestor = ancestor.getParent())
+      arrayList.add(ancestor);
     Collections.reverse(arrayList);
     // isLeaf() loads the children of each ancestor, top down
     int n = 0;
     while (n < arrayList.size()) {
-      object2 = (ModelNode) arrayList.get(n);
-      object = this.nodeMap;
-      synchronized (object) {
-        defaultMutableTreeNode = (DefaultMutableTreeNode) this.nodeMap.get(object2);
+      synchronized (this.nodeMap) {
+        defaultMutableTreeNode = (DefaultMutableTreeNode) this.nodeMap.get(arrayList.get(n));
       }
       if (defaultMutableTreeNode != null)
         defaultMutableTreeNode.isLeaf();
       ++n;
     }
-    object2 = this.nodeMap;
-    synchronized (object2) {
+    synchronized (this.nodeMap) {
       defaultMutableTreeNode = (DefaultMutableTreeNode) this.nodeMap.get(modelNode);
     }
     if (defaultMutableTreeNode != null) {
@@ -147,24 +140,21 @@ public final class SessionStructureTreeBuilder extends NavigatorTreeBuilderBase 
   public final void onDescendantAdded(ModelEvent modelEvent) {
     SessionStructureTreeBuilder$MyTreeNode myTreeNode;
     Object source = modelEvent.getSource();
-    Map map = this.nodeMap;
-    synchronized (map) {
+    synchronized (this.nodeMap) {
       myTreeNode = (SessionStructureTreeBuilder$MyTreeNode) this.nodeMap.get(source);
     }
     if (myTreeNode == null)
       return;
     if (!myTreeNode.isInitted())
       return;
-    ModelNode modelNode2 = modelEvent.getSubject();
-    SwingUtilities.invokeLater(new NodeAddTask(this, myTreeNode, modelNode2));
+    SwingUtilities.invokeLater(new NodeAddTask(this, myTreeNode, modelEvent.getSubject()));
   }
 
   @Override
   public final void onDescendantChanged(ModelEvent modelEvent) {
     SessionStructureTreeBuilder$MyTreeNode myTreeNode;
     Object source = modelEvent.getSource();
-    Map map = this.nodeMap;
-    synchronized (map) {
+    synchronized (this.nodeMap) {
       myTreeNode = (SessionStructureTreeBuilder$MyTreeNode) this.nodeMap.get(source);
     }
     if (myTreeNode == null)
@@ -177,8 +167,7 @@ public final class SessionStructureTreeBuilder extends NavigatorTreeBuilderBase 
   public final void onDescendantRemoved(ModelEvent modelEvent) {
     SessionStructureTreeBuilder$MyTreeNode myTreeNode;
     Object source = modelEvent.getSource();
-    Map map = this.nodeMap;
-    synchronized (map) {
+    synchronized (this.nodeMap) {
       myTreeNode = (SessionStructureTreeBuilder$MyTreeNode) this.nodeMap.get(source);
     }
     if (myTreeNode == null)
@@ -186,15 +175,13 @@ public final class SessionStructureTreeBuilder extends NavigatorTreeBuilderBase 
     // A node that hasn't loaded its children has no child to remove.
     if (!myTreeNode.isInitted())
       return;
-    ModelNode modelNode2 = modelEvent.getSubject();
-    SwingUtilities.invokeLater(new NodeRemoveTask(this, myTreeNode, modelNode2));
+    SwingUtilities.invokeLater(new NodeRemoveTask(this, myTreeNode, modelEvent.getSubject()));
   }
 
   private void addHosts(Session session) {
-    Session session2 = session;
     // Walks the hosts while holding the session's monitor, so this can't interleave with other
     // code that locks the session.
-    synchronized (session2) {
+    synchronized (session) {
       Iterator iterator = session.getChildren().iterator();
       while (iterator.hasNext()) {
         Host host = (Host) iterator.next();
@@ -204,12 +191,10 @@ public final class SessionStructureTreeBuilder extends NavigatorTreeBuilderBase 
   }
 
   private void addHostNode(Host host) {
-    Host host2 = host;
     // Locks are taken as host, then nodeMap. nodeAdded runs after both are released.
-    synchronized (host2) {
+    synchronized (host) {
       SessionStructureTreeBuilder$MyTreeNode myTreeNode = new SessionStructureTreeBuilder$MyTreeNode(this, host);
-      Map map = this.nodeMap;
-      synchronized (map) {
+      synchronized (this.nodeMap) {
         // Hosts are always appended after the root's existing children.
         this.treeModel.insertNodeInto(myTreeNode, this.rootNode, this.rootNode.getChildCount());
         this.nodeMap.put(host, myTreeNode);
@@ -219,11 +204,9 @@ public final class SessionStructureTreeBuilder extends NavigatorTreeBuilderBase 
   }
 
   private void removeHostNode(Host host) {
-    Host host2 = host;
-    synchronized (host2) {
+    synchronized (host) {
       SessionStructureTreeBuilder$MyTreeNode myTreeNode;
-      Map map = this.nodeMap;
-      synchronized (map) {
+      synchronized (this.nodeMap) {
         myTreeNode = (SessionStructureTreeBuilder$MyTreeNode) this.nodeMap.remove(host);
       }
       if (myTreeNode != null) {
