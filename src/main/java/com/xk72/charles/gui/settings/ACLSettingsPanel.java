@@ -8,6 +8,8 @@ import com.xk72.util.CollectionUtils;
 
 import java.util.List;
 
+import javax.swing.ListSelectionModel;
+
 /**
  * Edits the list of IP ranges allowed to use the proxy. Load, save, import and export all go
  * through the read and write methods below, as laid out by AbstractImportExportSettingsPanel.
@@ -21,8 +23,7 @@ public class ACLSettingsPanel extends AbstractImportExportSettingsPanel {
         setLayout(FormUtils.createPanelLayout());
         aclTableModel = new ACLSettingsPanel$ACLTableModel(this);
         final EditableTablePanel aclTablePanel = new EditableTablePanel(aclTableModel);
-        // 0 equals ListSelectionModel.SINGLE_SELECTION, so only one row can be selected at a time.
-        aclTablePanel.setSelectionMode(0);
+        aclTablePanel.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         aclTablePanel.getTable().setShowGrid(true);
         aclTablePanel.setBlurb("This access control list determines who can use this Charles instance. The localhost (" +
                 "this machine) is always included. The default access control list is empty, meaning that no one can " +
@@ -34,8 +35,7 @@ public class ACLSettingsPanel extends AbstractImportExportSettingsPanel {
     }
 
     protected AccessControlConfiguration getConfiguration() {
-        final AccessControlConfiguration acl = ctx.getConfiguration().getAccessControlConfiguration();
-        return acl;
+        return ctx.getConfiguration().getAccessControlConfiguration();
     }
     protected AccessControlConfiguration newConfiguration() {
         return new AccessControlConfiguration();

@@ -31,17 +31,15 @@ class ChooseFileAction extends AbstractAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         JFileChooser fileChooser = ExportFileChoosers.newFileChooser();
-        ExtensionFileFilter filter;
-        (filter = new ExtensionFileFilter()).addExtension("xml");
+        ExtensionFileFilter filter = new ExtensionFileFilter();
+        filter.addExtension("xml");
         filter.setDescription(dialog.getTitle() + " XML Files");
         fileChooser.addChoosableFileFilter(filter);
-        // Mode 0 is FILES_ONLY.
-        fileChooser.setFileSelectionMode(0);
-        int result;
+        fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         Configuration configuration;
         // Continues only if the chooser was approved and the file parsed. Parse errors were
         // already reported by loadConfiguration.
-        if ((result = fileChooser.showOpenDialog(dialog)) == 0 && (configuration = dialog.loadConfiguration(fileChooser.getSelectedFile())) != null) {
+        if (fileChooser.showOpenDialog(dialog) == JFileChooser.APPROVE_OPTION && (configuration = dialog.loadConfiguration(fileChooser.getSelectedFile())) != null) {
             // A file can deserialize to another Configuration type. That is rejected with an
             // error, and the previous pending import and list are left unchanged.
             if (configuration instanceof CharlesConfiguration) {

@@ -29,31 +29,26 @@ class ExportAction extends AbstractAction {
     public void actionPerformed(ActionEvent e) {
         List selectedOptions = listPanel.getSelectedOptions();
         CharlesConfiguration config = new CharlesConfiguration();
-        ImportExportDialog$Option[] allOptions;
-        int length = (allOptions = ImportExportDialog.options).length;
 
         // Clear every section so only the selected ones end up in the exported file
-        for (int i = 0; i < length; ++i) {
-            ImportExportDialog$Option option;
-            (option = allOptions[i]).set(config, null);
+        for (ImportExportDialog$Option option : ImportExportDialog.options) {
+            option.set(config, null);
         }
 
         // Copies only the checked sections from the live configuration into the emptied one.
         dialog.populateConfig(dialog.ctx.getConfiguration(), config, selectedOptions);
-        CharlesConfiguration exportConfig = config;
         JFileChooser fileChooser = ExportFileChoosers.newFileChooser();
-        ExtensionFileFilter filter;
-        (filter = new ExtensionFileFilter()).addExtension("xml");
+        ExtensionFileFilter filter = new ExtensionFileFilter();
+        filter.addExtension("xml");
         filter.setDescription(dialog.getTitle() + " XML Files");
         fileChooser.addChoosableFileFilter(filter);
-        // Mode 0 is FILES_ONLY, so directories cannot be chosen as the target.
-        fileChooser.setFileSelectionMode(0);
+        // Directories cannot be chosen as the target.
+        fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         // The default is one option's display name when exactly one is checked, e.g. "Rewrite"
         // gives "Rewrite.xml". Otherwise a generic name is used.
         fileChooser.setSelectedFile(new File(this.defaultFileName() + ".xml"));
-        int result;
-        // Result 0 is APPROVE_OPTION. If the chooser is cancelled, nothing is written.
-        if ((result = fileChooser.showSaveDialog(dialog)) == 0) {
+        // If the chooser is cancelled, nothing is written.
+        if (fileChooser.showSaveDialog(dialog) == JFileChooser.APPROVE_OPTION) {
             File exportFile;
             // The check is case-sensitive. "proxy" becomes "proxy.xml", and "a.XML" becomes
             // "a.XML.xml".
@@ -62,7 +57,7 @@ class ExportAction extends AbstractAction {
             }
 
             // The dialog closes only after a successful write.
-            if (dialog.exportConfiguration(exportConfig, exportFile)) {
+            if (dialog.exportConfiguration(config, exportFile)) {
                 dialog.dispose();
             }
         }
@@ -70,8 +65,8 @@ class ExportAction extends AbstractAction {
     }
 
     private String defaultFileName() {
-        Collection selected;
-        if ((selected = listPanel.getSelectedOptions()).size() == 1) {
+        Collection selected = listPanel.getSelectedOptions();
+        if (selected.size() == 1) {
             return ((ImportExportDialog$Option) selected.iterator().next()).getDisplayName();
         } else {
             return "Charles Settings";
@@ -81,12 +76,9 @@ class ExportAction extends AbstractAction {
     private CharlesConfiguration buildConfiguration() {
         List selectedOptions = listPanel.getSelectedOptions();
         CharlesConfiguration config = new CharlesConfiguration();
-        ImportExportDialog$Option[] allOptions;
-        int length = (allOptions = ImportExportDialog.options).length;
 
-        for (int i = 0; i < length; ++i) {
-            ImportExportDialog$Option option;
-            (option = allOptions[i]).set(config, null);
+        for (ImportExportDialog$Option option : ImportExportDialog.options) {
+            option.set(config, null);
         }
 
         dialog.populateConfig(dialog.ctx.getConfiguration(), config, selectedOptions);

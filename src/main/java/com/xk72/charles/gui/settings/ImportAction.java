@@ -21,8 +21,7 @@ class ImportAction extends AbstractAction {
     @Override
     public void actionPerformed(ActionEvent e) {
         List selectedOptions = listPanel.getSelectedOptions();
-        boolean success;
-        if ((success = dialog.updateConfiguration(dialog.pendingImport, selectedOptions))) {
+        if (dialog.updateConfiguration(dialog.pendingImport, selectedOptions)) {
             dialog.dispose();
         }
 

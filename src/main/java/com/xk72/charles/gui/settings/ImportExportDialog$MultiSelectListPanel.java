@@ -16,16 +16,13 @@ public class ImportExportDialog$MultiSelectListPanel extends JPanel {
     public ImportExportDialog$MultiSelectListPanel() {
         super(FormUtils.createPanelLayout(null, false, true));
         this.setBorder(FormUtils.createTitledBorder("Categories"));
-        ImportExportDialog$SelectAllCheckBox selectAllCheckBox;
-        (selectAllCheckBox = new ImportExportDialog$SelectAllCheckBox("Select All", true)).setEnabled(false);
+        ImportExportDialog$SelectAllCheckBox selectAllCheckBox = new ImportExportDialog$SelectAllCheckBox("Select All", true);
+        selectAllCheckBox.setEnabled(false);
         this.add(selectAllCheckBox, "grow");
-        ImportExportDialog$Option[] allOptions;
-        int length = (allOptions = ImportExportDialog.options).length;
 
-        for (int i = 0; i < length; ++i) {
-            ImportExportDialog$Option option;
-            ImportExportDialog$OptionCheckBox optionCheckBox;
-            (optionCheckBox = new ImportExportDialog$OptionCheckBox(option = allOptions[i])).setEnabled(false);
+        for (ImportExportDialog$Option option : ImportExportDialog.options) {
+            ImportExportDialog$OptionCheckBox optionCheckBox = new ImportExportDialog$OptionCheckBox(option);
+            optionCheckBox.setEnabled(false);
             selectAllCheckBox.register(optionCheckBox);
             this.add(optionCheckBox, "grow, gapx i");
         }
@@ -38,12 +35,8 @@ public class ImportExportDialog$MultiSelectListPanel extends JPanel {
      * is not empty.
      */
     public void setOptions(List availableOptions) {
-        Component[] components;
-        int length = (components = this.getComponents()).length;
-
-        for (int i = 0; i < length; ++i) {
-            Component component;
-            if ((component = components[i]) instanceof ImportExportDialog$OptionCheckBox) {
+        for (Component component : this.getComponents()) {
+            if (component instanceof ImportExportDialog$OptionCheckBox) {
                 if (availableOptions.contains(((ImportExportDialog$OptionCheckBox) component).getOption())) {
                     component.setEnabled(true);
                     ((ImportExportDialog$OptionCheckBox) component).setSelected(true);
@@ -65,12 +58,8 @@ public class ImportExportDialog$MultiSelectListPanel extends JPanel {
      */
     public List getSelectedOptions() {
         ArrayList selected = new ArrayList();
-        Component[] components;
-        int length = (components = this.getComponents()).length;
-
-        for (int i = 0; i < length; ++i) {
-            Component component;
-            if ((component = components[i]).isEnabled() && component instanceof ImportExportDialog$OptionCheckBox && ((ImportExportDialog$OptionCheckBox) component).isSelected()) {
+        for (Component component : this.getComponents()) {
+            if (component.isEnabled() && component instanceof ImportExportDialog$OptionCheckBox && ((ImportExportDialog$OptionCheckBox) component).isSelected()) {
                 selected.add(((ImportExportDialog$OptionCheckBox) component).getOption());
             }
         }

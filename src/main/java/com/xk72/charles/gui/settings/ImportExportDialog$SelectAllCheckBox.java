@@ -38,8 +38,7 @@ public class ImportExportDialog$SelectAllCheckBox extends JCheckBox {
         Iterator iterator = this.children.iterator();
 
         while (iterator.hasNext()) {
-            ImportExportDialog$OptionCheckBox cb;
-            if ((cb = (ImportExportDialog$OptionCheckBox) iterator.next()).isSelected() != status) {
+            if (((ImportExportDialog$OptionCheckBox) iterator.next()).isSelected() != status) {
                 return true;
             }
         }
@@ -52,10 +51,9 @@ public class ImportExportDialog$SelectAllCheckBox extends JCheckBox {
         if (!this.dirty) {
             this.dirty = true;
             // The original font and colour are kept for setClean. The dirty flag keeps a second
-            // call from saving the already-altered values. Style 2 is Font.ITALIC, and alpha 255
-            // becomes 127.
+            // call from saving the already-altered values. Alpha 255 becomes 127.
             this.font = this.getFont();
-            this.setFont(this.font.deriveFont(2));
+            this.setFont(this.font.deriveFont(Font.ITALIC));
             this.color = this.getForeground();
             this.setForeground(new Color(this.color.getRed(), this.color.getGreen(), this.color.getBlue(), this.color.getAlpha() / 2));
         }

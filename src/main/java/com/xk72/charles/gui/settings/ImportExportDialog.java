@@ -35,7 +35,9 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
@@ -103,9 +105,8 @@ public class ImportExportDialog extends PackAwareJDialog {
       exportButton.addActionListener(new ExportAction(this, listPanel));
       this.tabPane.add("Export", panel);
       this.getContentPane().add(this.tabPane, "grow");
-      // Input map 1 is WHEN_ANCESTOR_OF_FOCUSED_COMPONENT, so Escape reaches the action whichever
-      // child has focus.
-      this.getRootPane().getInputMap(1).put(KeyStroke.getKeyStroke("ESCAPE"), "escape");
+      // Escape reaches the action whichever child has focus.
+      this.getRootPane().getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke("ESCAPE"), "escape");
       this.getRootPane().getActionMap().put("escape", new ImportExportDialog$1(this));
       this.setResizable(true);
       this.pack();
@@ -141,12 +142,8 @@ public class ImportExportDialog extends PackAwareJDialog {
     * come from the resource bundle, so callers must pass the name for the current locale.
     */
    public static ImportExportDialog$Option findOption(String optionName) {
-      ImportExportDialog$Option[] allOptions;
-      int length = (allOptions = options).length;
-
-      for(int i = 0; i < length; ++i) {
-         ImportExportDialog$Option option;
-         if ((option = allOptions[i]).getDisplayName().equals(optionName)) {
+      for(ImportExportDialog$Option option : options) {
+         if (option.getDisplayName().equals(optionName)) {
             return option;
          }
       }
@@ -160,12 +157,8 @@ public class ImportExportDialog extends PackAwareJDialog {
     */
    protected List getConfigurationOptions(CharlesConfiguration config) {
       ArrayList options = new ArrayList();
-      ImportExportDialog$Option[] allOptions;
-      int length = (allOptions = ImportExportDialog.options).length;
-
-      for(int i = 0; i < length; ++i) {
-         ImportExportDialog$Option option;
-         if ((option = allOptions[i]).get(config) != null) {
+      for(ImportExportDialog$Option option : ImportExportDialog.options) {
+         if (option.get(config) != null) {
             options.add(option);
          }
       }
@@ -182,12 +175,11 @@ public class ImportExportDialog extends PackAwareJDialog {
 
       while(iterator.hasNext()) {
          ImportExportDialog$Option option = (ImportExportDialog$Option)iterator.next();
-         CharlesConfiguration target = destConfig;
          Configuration source = option.get(sourceConfig);
-         Configuration existing;
+         Configuration existing = option.get(destConfig);
          // Replace a missing section outright, otherwise copy the values into the existing one
-         if ((existing = option.get(target)) == null) {
-            option.set(target, source);
+         if (existing == null) {
+            option.set(destConfig, source);
          } else {
             try {
                // Properties are copied into the existing section object instead of replacing it,
@@ -222,8 +214,8 @@ public class ImportExportDialog extends PackAwareJDialog {
 
    private JFileChooser createFileChooser() {
       JFileChooser fileChooser = ExportFileChoosers.newFileChooser();
-      ExtensionFileFilter filter;
-      (filter = new ExtensionFileFilter()).addExtension("xml");
+      ExtensionFileFilter filter = new ExtensionFileFilter();
+      filter.addExtension("xml");
       filter.setDescription(this.getTitle() + " XML Files");
       fileChooser.addChoosableFileFilter(filter);
       return fileChooser;
@@ -239,8 +231,7 @@ public class ImportExportDialog extends PackAwareJDialog {
       Iterator iterator = options.iterator();
 
       while(iterator.hasNext()) {
-         ImportExportDialog$Option option;
-         (option = (ImportExportDialog$Option)iterator.next()).updated();
+         ((ImportExportDialog$Option)iterator.next()).updated();
       }
 
       return this.save();
@@ -269,7 +260,7 @@ public class ImportExportDialog extends PackAwareJDialog {
          return true;
       } catch (Exception e) {
          logger.log(Level.WARNING, e.toString(), e);
-         ExtendedJOptionPane.showErrorDialog(this, e, "Export Settings", 0);
+         ExtendedJOptionPane.showErrorDialog(this, e, "Export Settings", JOptionPane.ERROR_MESSAGE);
          return false;
       }
    }
@@ -283,7 +274,7 @@ public class ImportExportDialog extends PackAwareJDialog {
          return true;
       } catch (RuntimeException e) {
          logger.log(Level.WARNING, e.toString(), e);
-         ExtendedJOptionPane.showErrorDialog(this, e, "Charles Settings", 0);
+         ExtendedJOptionPane.showErrorDialog(this, e, "Charles Settings", JOptionPane.ERROR_MESSAGE);
          return false;
       }
    }

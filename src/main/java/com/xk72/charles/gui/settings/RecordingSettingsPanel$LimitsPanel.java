@@ -8,6 +8,7 @@ import com.xk72.charles.gui.lib.FormUtils;
 
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.border.TitledBorder;
@@ -51,7 +52,7 @@ class RecordingSettingsPanel$LimitsPanel extends RecordingSettingsPanel$Abstract
             }
 
             // Shown on every save with the limit on, and only after the Max Requests check passes.
-            ExtendedJOptionPane.showMessageDialog(this, "A recording limit means that old requests will automatically be cleared from the session when the limit is reached. Please ensure that the limit is set high enough so that you do not unexpectedly lose data.", "Recording Limits", 1);
+            ExtendedJOptionPane.showMessageDialog(this, "A recording limit means that old requests will automatically be cleared from the session when the limit is reached. Please ensure that the limit is set high enough so that you do not unexpectedly lose data.", "Recording Limits", JOptionPane.INFORMATION_MESSAGE);
         }
 
         // The size limit is checked whether or not the box is ticked; the parsed value itself is
