@@ -50,13 +50,13 @@ public class TransactionViewerContentTypeManager$ViewerContentTypeDetailsPanel e
 
     descriptor.getDocument().addDocumentListener(new DescriptorDocumentListener(this));
 
-    ButtonGroup group;
-    (group = new ButtonGroup()).add(delimitedUnknown);
+    ButtonGroup group = new ButtonGroup();
+    group.add(delimitedUnknown);
     group.add(delimitedNo);
     group.add(delimitedYes);
 
-    EnableAwareJPanel panel;
-    (panel = new EnableAwareJPanel()).setLayout(new MigLayout("", "[][][]"));
+    EnableAwareJPanel panel = new EnableAwareJPanel();
+    panel.setLayout(new MigLayout("", "[][][]"));
     panel.add(delimitedUnknown);
     panel.add(delimitedNo);
     panel.add(delimitedYes);
@@ -167,9 +167,9 @@ public class TransactionViewerContentTypeManager$ViewerContentTypeDetailsPanel e
   }
 
   public String getDescriptor() {
-    String descriptor;
+    String descriptor = this.descriptor.getText();
 
-    if ((descriptor = this.descriptor.getText()).equals("")) {
+    if (descriptor.equals("")) {
       return null;
     }
 

@@ -16,11 +16,10 @@ public class TransactionViewerContentTypeManager$ViewerContentTypeFormPanel exte
   public TransactionViewerContentTypeManager$ViewerContentTypeFormPanel(String title) {
     super(new MigLayout("wrap,fill,hidemode 1", "[label][grow]"));
 
-    TransactionViewer$ViewerContentType[] types;
     // Builds an array one longer than the types, with slot 0 left null so "no type" is offered
     // first. For example, 9 types give 10 entries.
-    System.arraycopy(TransactionViewer$ViewerContentType.copyValues(), 0, types = 
-      new TransactionViewer$ViewerContentType[(TransactionViewer$ViewerContentType.copyValues().length) + 1], 1, types.length - 1);
+    TransactionViewer$ViewerContentType[] types = new TransactionViewer$ViewerContentType[TransactionViewer$ViewerContentType.copyValues().length + 1];
+    System.arraycopy(TransactionViewer$ViewerContentType.copyValues(), 0, types, 1, types.length - 1);
 
     types[0] = null;
     type = new JComboBox(types);

@@ -43,13 +43,14 @@ public final class TransactionViewerContentTypeManager implements LocationUsingT
    */
 
   public static TransactionViewerContentTypeManager$ViewerContentTypeMappingConfiguration getOrCreateConfiguration() {
-    TransactionViewerContentTypeManager$ViewerContentTypeMappingConfiguration config;
+    TransactionViewerContentTypeManager$ViewerContentTypeMappingConfiguration config = (TransactionViewerContentTypeManager$ViewerContentTypeMappingConfiguration) CharlesContext.getInstance().getConfiguration().getToolConfiguration().getConfig(MAPPINGS_KEY);
 
     // A stored configuration may hold a null list. It is replaced with an empty one so matching
     // and editing never see null.
-    if ((config = (TransactionViewerContentTypeManager$ViewerContentTypeMappingConfiguration) CharlesContext.getInstance().getConfiguration().getToolConfiguration().getConfig(MAPPINGS_KEY)) == null) {
+    if (config == null) {
 
-      CharlesContext.getInstance().getConfiguration().getToolConfiguration().setConfig(MAPPINGS_KEY, config = new TransactionViewerContentTypeManager$ViewerContentTypeMappingConfiguration());
+      config = new TransactionViewerContentTypeManager$ViewerContentTypeMappingConfiguration();
+      CharlesContext.getInstance().getConfiguration().getToolConfiguration().setConfig(MAPPINGS_KEY, config);
 
     } else if (config.getMappings() == null) {
       config.setMappings(new ArrayList(0));
@@ -89,13 +90,12 @@ public final class TransactionViewerContentTypeManager implements LocationUsingT
 
   @Override
   public final void useLocation(Location location) {
-    TransactionViewerContentTypeManager$ViewerContentTypeMappingConfiguration config = this.config;
     // Reuses a mapping only for this location (the false flag). Otherwise a new one is prepared,
     // and the flag tells the listener it is not in the list yet.
     TransactionViewerContentTypeManager$ViewerContentTypeMapping mapping = (TransactionViewerContentTypeManager$ViewerContentTypeMapping) LocationMatcher.findMatch(location, config.getMappings(), false);
-    boolean newMapping;
+    boolean newMapping = mapping == null;
 
-    if (newMapping = (mapping == null)) {
+    if (newMapping) {
 
       mapping = new TransactionViewerContentTypeManager$ViewerContentTypeMapping();
       mapping.setLocation(location);
