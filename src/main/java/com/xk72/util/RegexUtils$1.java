@@ -4,8 +4,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 final class RegexUtils$1 extends LinkedHashMap {
-    RegexUtils$1(int i, float f, boolean b) {
-        super(i, f, b);
+    RegexUtils$1(int initialCapacity, float loadFactor, boolean accessOrder) {
+        super(initialCapacity, loadFactor, accessOrder);
     }
 
     @Override

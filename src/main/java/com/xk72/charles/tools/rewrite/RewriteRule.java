@@ -143,63 +143,63 @@ public class RewriteRule implements Serializable, Cloneable {
    * Accept, match x, new y gives "Accept:x -> y". Remove Header stops after the match part.
    */
   public String getMatchAndNewDescription() {
-    StringBuffer rg = new StringBuffer();
+    StringBuffer description = new StringBuffer();
     if(ruleType == hostType || ruleType == pathType || ruleType == urlType) {
-      boolean tf = false;
+      boolean hasMatch = false;
       
       if(matchValue != null && matchValue.length() > 0) {
-        rg.append(matchValue);
-        tf = true;
+        description.append(matchValue);
+        hasMatch = true;
       }
 
-      if(tf) {
-        rg.append(" -> ");
+      if(hasMatch) {
+        description.append(" -> ");
       }
       
       if(newValue != null && newValue.length() > 0) {
-        rg.append(newValue);
+        description.append(newValue);
       }
     } else if(ruleType == bodyType) {
-      boolean tf = false;
+      boolean hasMatch = false;
 
       if(matchValue != null && matchValue.length() > 0) {
-        rg.append(matchValue);
-        tf = true;
+        description.append(matchValue);
+        hasMatch = true;
       }
 
-      if(tf) {
-        rg.append(" -> ");
+      if(hasMatch) {
+        description.append(" -> ");
       }
       
       if(newValue != null && newValue.length() > 0) {
-        rg.append(newValue);
+        description.append(newValue);
       }
     } else {
-      boolean tf = false;
+      boolean hasMatch = false;
       if(matchHeader != null && matchHeader.length() > 0) {
-        rg.append(matchHeader);
-        rg.append(':');
-        tf = true;
+        description.append(matchHeader);
+        description.append(':');
+        hasMatch = true;
       }
       if(matchValue != null && matchValue.length() > 0) {
-        rg.append(matchValue);
-        tf = true;
+        description.append(matchValue);
+        hasMatch = true;
       }
       
       if(ruleType != removeHeaderType) {
-        if(tf) {
-          rg.append(" -> ");
+        if(hasMatch) {
+          description.append(" -> ");
         }
         if(newHeader != null && newHeader.length() > 0) {
-          rg.append(newHeader);
-          rg.append(':');
+          description.append(newHeader);
+          description.append(':');
         }
         if(newValue != null && newValue.length() > 0) {
-          rg.append(newValue);
+          description.append(newValue);
         }
       }
     }
-    return rg.toString();
+    return description.toString();
   }
   
   /**
@@ -208,39 +208,39 @@ public class RewriteRule implements Serializable, Cloneable {
    */
   @Override
   public String toString() {
-    StringBuffer rg = new StringBuffer();
+    StringBuffer description = new StringBuffer();
     
-    rg.append(labelForType(ruleType));
-    rg.append(": ");
+    description.append(labelForType(ruleType));
+    description.append(": ");
     
-    boolean tf = false;
+    boolean hasMatch = false;
     if(matchHeader != null && matchHeader.length() > 0) {
-      rg.append(matchHeader);
-      rg.append(':');
-      tf = true;
+      description.append(matchHeader);
+      description.append(':');
+      hasMatch = true;
     }
     if(matchValue != null && matchValue.length() > 0) {
-      rg.append(matchValue);
-      tf = true;
+      description.append(matchValue);
+      hasMatch = true;
     }
     if(ruleType != removeHeaderType) {
-      if(tf) {
-        rg.append(" -> ");
+      if(hasMatch) {
+        description.append(" -> ");
       }
       if(newHeader != null && newHeader.length() > 0) {
-        rg.append(newHeader);
-        rg.append(':');
+        description.append(newHeader);
+        description.append(':');
       }
       if(newValue != null && newValue.length() > 0) {
-        rg.append(newValue);
+        description.append(newValue);
       }
     }
     
-    if(rg.length() == 0) {
-      rg.append("<Empty Rule>");
+    if(description.length() == 0) {
+      description.append("<Empty Rule>");
     }
     
-    return rg.toString();
+    return description.toString();
   }
   
   public static String[] getTypeLabels() {
