@@ -6,8 +6,6 @@ import com.xk72.charles.gui.lib.EditableTablePanel;
 import com.xk72.charles.gui.lib.FormUtils;
 import com.xk72.util.CollectionUtils;
 
-import java.util.List;
-
 import javax.swing.ListSelectionModel;
 
 /**
@@ -49,7 +47,7 @@ public class ACLSettingsPanel extends AbstractImportExportSettingsPanel {
     protected void setPanelConfiguration(Configuration config) {
         final AccessControlConfiguration acl = (AccessControlConfiguration) config;
         // Runs on init and on import, and replaces every row in the table.
-        aclTableModel.setRows((List) CollectionUtils.copy(acl.getIpRanges()));
+        aclTableModel.setRows(CollectionUtils.copy(acl.getIpRanges()));
     }
     protected void configurationUpdated() {
         // Runs after the ranges have been stored, so the proxy is reconfigured with the new list.

@@ -28,7 +28,7 @@ class RecordingSettingsPanel$ExcludePanel extends RecordingSettingsPanel$Abstrac
     protected void setPanelConfiguration(RecordingConfiguration cfg) {
         // Patterns are sorted with LocationComparator before display, so table order follows the
         // comparator rather than stored order.
-        List hosts = (List) com.xk72.util.CollectionUtils.list(cfg.getIgnoreHosts().getLocationPatterns());
+        List hosts = com.xk72.util.CollectionUtils.list(cfg.getIgnoreHosts().getLocationPatterns());
         Collections.sort(hosts, new com.xk72.net.LocationComparator());
         excludeTable.getTableModel().setRows(hosts);
     }

@@ -8,8 +8,6 @@ import com.xk72.charles.gui.settings.AbstractImportExportSettingsPanel;
 import com.xk72.charles.tools.lib.SelectedHostsToolConfiguration;
 import com.xk72.util.CollectionUtils;
 
-import java.util.List;
-
 public abstract class SelectedHostsToolSettingsPanel extends AbstractImportExportSettingsPanel {
   
   protected ToolModePanel pMode;
@@ -59,7 +57,7 @@ public abstract class SelectedHostsToolSettingsPanel extends AbstractImportExpor
   protected void setPanelConfiguration(SelectedHostsToolConfiguration configuration) {
     pMode.setEnabled(configuration.isToolEnabled());
     pMode.setSelectedHosts(configuration.isUseSelectedLocations());
-    hostsTable.getTableModel().setRows((List)CollectionUtils.list(configuration.getLocations().getLocationPatterns()));
+    hostsTable.getTableModel().setRows(CollectionUtils.list(configuration.getLocations().getLocationPatterns()));
   }
 
   // delegates

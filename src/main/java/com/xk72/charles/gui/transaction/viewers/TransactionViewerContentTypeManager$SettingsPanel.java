@@ -8,8 +8,6 @@ import com.xk72.charles.tools.gui.EnabledToolSettingsPanel;
 import com.xk72.charles.tools.lib.EnabledToolConfiguration;
 import com.xk72.util.CollectionUtils;
 
-import java.util.List;
-
 /**
  * Settings page listing the mappings. Edits live in the table model until populate writes them
  * into the configuration being saved.
@@ -54,7 +52,7 @@ public class TransactionViewerContentTypeManager$SettingsPanel extends EnabledTo
 
   protected void importConfiguration(TransactionViewerContentTypeManager$ViewerContentTypeMappingConfiguration configuration) {
     // Loads the stored mappings into the table for editing.
-    tableModel.setRows((List) CollectionUtils.copy(configuration.getMappings()));
+    tableModel.setRows(CollectionUtils.copy(configuration.getMappings()));
   }
 
   @Override
