@@ -20,7 +20,6 @@ public class TetherComponentListener implements ChangeListener {
   }
 
   public void stateChanged(ChangeEvent e) {
-    component.setEnabled(modePanel.isEnabled() &&
-        (!secondary || modePanel.mode != ToolModePanel.ENABLED_DISABLED_SELECTED || modePanel.isSelectedHosts()));
+    component.setEnabled(modePanel.isTetherEnabled(secondary));
   }
 }

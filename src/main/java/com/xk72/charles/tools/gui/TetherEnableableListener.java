@@ -21,7 +21,6 @@ public class TetherEnableableListener implements ChangeListener {
   }
 
   public void stateChanged(ChangeEvent e) {
-    panel.setEnabled(modePanel.isEnabled() &&
-        (!secondary || modePanel.mode != ToolModePanel.ENABLED_DISABLED_SELECTED || modePanel.isSelectedHosts()));
+    panel.setEnabled(modePanel.isTetherEnabled(secondary));
   }
 }

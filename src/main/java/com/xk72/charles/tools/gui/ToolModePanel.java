@@ -117,6 +117,14 @@ public class ToolModePanel implements ChangeListener {
     listenerList.remove(ChangeListener.class, l);
   }
 
+  /**
+   * Whether a tethered control is enabled: the tool is on and, when secondary in the three-state
+   * mode, "only for selected" is ticked too.
+   */
+  boolean isTetherEnabled(boolean secondary) {
+    return isEnabled() && (!secondary || mode != ENABLED_DISABLED_SELECTED || isSelectedHosts());
+  }
+
   public void tether(Enableable panel) {
     tether(panel, true);
   }
@@ -126,8 +134,7 @@ public class ToolModePanel implements ChangeListener {
    * the enable box alone decides. The listener keeps it in step afterwards.
    */
   public void tether(Enableable panel, boolean secondary) {
-    panel.setEnabled(isEnabled() &&
-        (!secondary || mode != ToolModePanel.ENABLED_DISABLED_SELECTED || isSelectedHosts()));
+    panel.setEnabled(isTetherEnabled(secondary));
 
     addChangeListener(new TetherEnableableListener(this, panel, secondary));
   }
@@ -136,9 +143,7 @@ public class ToolModePanel implements ChangeListener {
    * Same rule as the Enableable form, applied to a plain AWT component.
    */
   public void tether(Component component, boolean secondary) {
-    component.setEnabled(isEnabled() &&
-        (!secondary ||
-         mode != ToolModePanel.ENABLED_DISABLED_SELECTED || isSelectedHosts()));
+    component.setEnabled(isTetherEnabled(secondary));
 
     addChangeListener(new TetherComponentListener(this, component, secondary));
   }
